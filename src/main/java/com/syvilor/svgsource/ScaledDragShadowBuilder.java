@@ -1,0 +1,74 @@
+package com.syvilor.svgsource;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.util.Log;
+import android.view.View;
+
+import java.io.IOException;
+
+public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
+    float scale;
+    VectorElement piece;
+    int shadowWidth, shadowHeight,pieceWidth,pieceHeight;
+
+    public ScaledDragShadowBuilder(View v, float scale, VectorElement piece, int width, int height) {
+        super(v);
+        this.scale = scale;
+        this.piece = piece;
+        this.pieceWidth = width;
+        this.pieceHeight = height;
+
+    }
+
+    @Override
+    public void onDrawShadow(Canvas canvas) {
+
+            try {
+                c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
+                svgDecoderBuilder.d(piece.getDrawXML());
+                svgDecoderBuilder.a();
+                svgDecoderBuilder.g( pieceWidth, pieceHeight);
+                Bitmap largeBitmap = svgDecoderBuilder.b();
+
+                // Crops the full-size render to the piece's bounds. The region has to lie inside
+                // the pieceWidth by pieceHeight bitmap.
+                Bitmap smallBitmap = Bitmap.createBitmap(largeBitmap, piece.getMinXPoint(), piece.getMinYPoint(), piece.getWidth(), piece.getHeight());
+
+                Matrix m = new Matrix();
+            m.postScale(scale, scale);
+            canvas.drawBitmap(smallBitmap, m, new Paint());
+            largeBitmap.recycle();
+            smallBitmap.recycle();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
+        shadowWidth = getView().getWidth();
+        shadowHeight = getView().getHeight();
+
+        Log.e("MyDragShadowBuilder", "w: " + shadowWidth + " h: " + shadowHeight);
+
+        // Compound assignment truncates back to int: 200x80 at scale 1.5 gives 300x120.
+        shadowWidth *= scale;
+        shadowHeight *= scale;
+
+        Log.e("MyDragShadowBuilder", "modified w: " + shadowWidth + " modified h: " + shadowHeight);
+
+        outShadowSize.set(shadowWidth, shadowHeight);
+
+        // The touch point sits below the shadow, so the shadow shows above the finger: height 120
+        // gives y 170, and height 80 gives y 150.
+        if (shadowHeight < 100)
+            outShadowTouchPoint.set(shadowWidth/2, 150);
+        else
+            outShadowTouchPoint.set(shadowWidth/2, (shadowHeight + 50));
+
+    }
+}

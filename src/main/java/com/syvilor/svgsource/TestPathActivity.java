@@ -1,0 +1,78 @@
+package com.syvilor.svgsource;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.polygono.puzzle.R;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Logs the bounds of the sample path and of the first path parsed out of the sample SVG, so the
+ * two results can be compared.
+ */
+public class TestPathActivity extends AppCompatActivity {
+    RelativeLayout container;
+    public String tag = "TestPathActivity";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test_path);
+        container = findViewById(R.id.container);
+        Path path = c.d.a.a.a.a.a_2.c(SvgSampleData.pathData);
+        RectF rectF = new RectF();
+        path.computeBounds(rectF,true);
+        Log.d(tag,"rectF l:"+rectF.left+" t: "+rectF.top+" r: "+rectF.right+" b: "+rectF.bottom);
+
+        String fullImageSvg = SvgSampleData.svgShutterstock678985420;
+        try {
+            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
+            svgDecoderBuilder.d(fullImageSvg);
+            svgDecoderBuilder.a();
+            svgDecoderBuilder.g( 990, 987);
+            Bitmap bitmap = svgDecoderBuilder.b();
+            ImageView imageView = new ImageView(this);
+            int id = View.generateViewId();
+            imageView.setId(id);
+            imageView.setImageBitmap(bitmap);
+            imageView.setTag("Image");
+            container.addView(imageView);
+
+            ClippedBitmapView clipView = new ClippedBitmapView(this, SvgSampleData.svgShutterstock678985420, 0, rectF);
+            container.addView(clipView);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The lookbehind needs the literal d="M and captures up to the next quote. For example
+        // d="M10 20L30 40" yields 10 20L30 40.
+        String regex = "(?<=d=\"M)[^\"]+";
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(fullImageSvg);
+        String response = "";
+        if (m.find()){
+            // The M is put back because the lookbehind leaves it out. Without a match the string
+            // stays empty.
+            response = "M"+m.group();
+        }
+
+        Log.d(tag,"response: "+response);
+
+        Path path2 = c.d.a.a.a.a.a_2.c(response);
+        RectF rectF2 = new RectF();
+        path2.computeBounds(rectF2,true);
+        Log.d(tag,"rectF from parsed path  l:"+rectF2.left+" t: "+rectF2.top+" r: "+rectF2.right+" b: "+rectF2.bottom);
+
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.syvilor.svgsource;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.polygono.puzzle.R;
+import com.syvilor.svgsource.helper.SvgHelper;
+
+import java.io.IOException;
+
+/**
+ * Cuts one piece out of the rendered full image using the bounds of the fragment's first element,
+ * then overlays a clipped view at the same rectangle.
+ */
+public class TestPuzzleActivity extends AppCompatActivity {
+    RelativeLayout container;
+    public String tag = "TestPuzzleActivity";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test_puzzle);
+        container = findViewById(R.id.container);
+        try {
+
+            SvgHelper svgHelper = new SvgHelper();
+
+            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
+            svgDecoderBuilder.d(SvgSampleData.svgShutterstock288028172);
+            svgDecoderBuilder.a();
+            svgDecoderBuilder.g( 904, 990);
+            Bitmap bitmap = svgDecoderBuilder.b();
+            ImageView imageView = new ImageView(this);
+            int id = View.generateViewId();
+            imageView.setId(id);
+            imageView.setImageBitmap(bitmap);
+            imageView.setTag("Image");
+            container.addView(imageView);
+
+            c.c.a.b_2.a_2 fragmentDecoderBuilder = c.c.a.b_2.a();
+            fragmentDecoderBuilder.d(SvgSampleData.svgShutterstock288028172Fragment);
+            fragmentDecoderBuilder.a();
+            fragmentDecoderBuilder.g( 904, 990);
+            c.c.a.a_2 svgFlatVectorDrawable = fragmentDecoderBuilder.c();
+
+            RectF rectFVect =  svgFlatVectorDrawable.b();
+            VectorElement ve = svgHelper.parseElements(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
+
+            // The bounds are replaced with the element's own min and max points.
+            rectFVect.left = ve.getMinXPoint();
+            rectFVect.right = ve.getMaxXPoint();
+            rectFVect.top = ve.getMinYPoint();
+            rectFVect.bottom = ve.getMaxYPoint();
+
+            // The casts truncate: left 100.4 and right 350.9 give width (int) 250.5 = 250.
+            int height = (int) (rectFVect.bottom - rectFVect.top);
+            int width = (int) (rectFVect.right - rectFVect.left);
+            Log.d(tag, "image size:  990 987.8  " +
+                    "  left: " + rectFVect.left +
+                    "  top: " + rectFVect.top +
+                    "  right: " + rectFVect.right +
+                    "  bottom: " + rectFVect.bottom);
+            Log.d(tag, "width: " + width + " + height: " + height);
+            // Bitmap.createBitmap throws IllegalArgumentException when the region reaches past the
+            // source bitmap.
+            Bitmap newBitmap = Bitmap.createBitmap(svgFlatVectorDrawable.a(),
+                    (int) rectFVect.left,
+                    (int) rectFVect.top,
+                    width,
+                    height
+            );
+
+            ImageView cutImageView = new ImageView(this);
+            id = View.generateViewId();
+            cutImageView.setId(id);
+            cutImageView.setImageBitmap(newBitmap);
+            cutImageView.setTag("Image");
+            container.addView(cutImageView);
+
+            ClippedBitmapView clipView = new ClippedBitmapView(this,
+                    SvgSampleData.svgShutterstock288028172, 0, rectFVect);
+            container.addView(clipView);
+            
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

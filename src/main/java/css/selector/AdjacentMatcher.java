@@ -1,0 +1,53 @@
+package css.selector;
+
+import css.selector.attribute.AttributeLookup;
+
+/**
+ * Matches the second selector on an element only when the first selector matched the element just
+ * before it at the same level.
+ */
+public class AdjacentMatcher extends Matcher2 {
+    private Matcher2 first;
+    private Matcher2 second;
+
+    boolean matched;
+    private MatchStack stack=new MatchStack();
+
+    public AdjacentMatcher(Combinator comb, Matcher2 left, Matcher2 right) {
+	super(comb);
+
+	first = left;
+	second = right;
+    }
+
+    @Override
+    public void advance() {
+	first.advance();
+	second.advance();
+	// Pops the value pushed when the element now closing was matched. Non-null means it matched
+	// first, which arms the next sibling.
+	matched = stack.pop() != null;
+    }
+
+    @Override
+    public MatchResult match(String uri, String name, AttributeLookup atts) {
+	MatchResult v= first.match(uri, name, atts);
+	MatchResult rv=null;
+
+	// A first-side result with a qualifier ends the match here, and nothing is pushed for this
+	// element.
+	if (v != null && v.getQualifier() != null)
+	    return null;
+
+	stack.push(v);
+	MatchResult w = second.match(uri, name, atts);
+
+	if (matched) {
+	    rv= w;
+	}
+
+	// Reset so that only the next sibling is checked against the armed state, not any later one.
+	matched = false;
+	return rv;
+    }
+}

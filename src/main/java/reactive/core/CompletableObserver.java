@@ -1,0 +1,15 @@
+package reactive.core;
+
+import reactive.core.disposables.Disposable;
+
+/**
+ * Callbacks for a source that emits no items and ends in completion or an error.
+ */
+public interface CompletableObserver {
+
+    void onSubscribe(Disposable d);
+
+    void onComplete();
+
+    void onError(Throwable e);
+}
