@@ -1,6 +1,6 @@
 package reactive.core;
 
-import reactive.core.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callbacks for a source that emits no items and ends in completion or an error.

@@ -1,7 +1,7 @@
 package reactive.core;
 
-import reactive.core.internal.functions.Functions;
-import reactive.core.internal.functions.Preconditions;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
 import reactive.core.internal.operators.observable.BufferOperator;
 import reactive.core.internal.operators.observable.HideOperator;
 import reactive.core.internal.operators.observable.SerializeOperator;
@@ -35,7 +35,7 @@ public abstract class Observable {
      * reverse of this method's parameter order.
      */
     public final Observable bufferWithOptions(int capacityHint, boolean unbounded, boolean trimIntermediate) {
-        Preconditions.verifyPositive(capacityHint, "capacity");
+        ObjectHelper.verifyPositive(capacityHint, "capacity");
         // Every operator passes through Plugins.onAssembly before being returned.
         return Plugins.onAssembly(new BufferOperator(this, capacityHint, trimIntermediate, unbounded, Functions.EMPTY_ACTION));
     }

@@ -2,9 +2,9 @@ package reactive.core;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.core.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import reactive.core.internal.schedulers.ThreadWorker;
-import reactive.core.plugins.Plugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class Scheduler {
 
@@ -30,7 +30,7 @@ public abstract class Scheduler {
     public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
         final Worker w = createWorker();
 
-        final Runnable decoratedRun = Plugins.onSchedule(run);
+        final Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable task = new ScheduledRunnable(decoratedRun, w);
 

@@ -1,6 +1,6 @@
 package reactive.core;
 
-import reactive.core.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callbacks for a source that ends with either one value via onSuccess or an error.
