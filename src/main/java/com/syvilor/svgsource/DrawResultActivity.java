@@ -39,7 +39,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.polygono.puzzle.R;
-import com.syvilor.svgsource.helper.SvgHelper;
+import com.syvilor.svgsource.parser.SvgShapeParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DrawResultActivity extends AppCompatActivity {
     ImageView backgroundImage;
     public String tag = "DrawResultActivity";
     RelativeLayout container;
-    SvgHelper svgHelper = new SvgHelper();
+    SvgShapeParser svgHelper = new SvgShapeParser();
     /**
      * Static, so it is shared by all instances. Frame count and the completion check both depend
      * on its size, so it must not change while an animation is pending.
@@ -227,7 +227,7 @@ public class DrawResultActivity extends AppCompatActivity {
         for (int i = 0; i < vectorElements.size(); i++) {
             Log.d(tag, "Iteration: "+i);
             // Frames are cumulative: frame i contains elements 0 through i.
-            backgroundSvg = svgHelper.appendElement(backgroundSvg, vectorElements.get(i));
+            backgroundSvg = svgHelper.fillElementById(backgroundSvg, vectorElements.get(i));
             final String frameSvg = backgroundSvg;
             Runnable r = new Runnable() {
                 @Override
@@ -400,7 +400,6 @@ public class DrawResultActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // Comes from a static field on PuzzleActivity, not from the intent extras.
         puzzleData = PuzzleActivity.sharedImageName;
-        svgHelper.loadSvg(puzzleData);
         imageName = extras.getString("ImageName");
             imageWidth = extras.getInt("ImageWidth");
             imageHeight = extras.getInt("ImageHeight");
@@ -421,7 +420,7 @@ public class DrawResultActivity extends AppCompatActivity {
                 }
             };
             startTime = System.currentTimeMillis();
-            String svgCarcas = svgHelper.drawCarcass(puzzleData,true, imageWidth, imageHeight);
+            String svgCarcas = svgHelper.applyStyleToSvg(puzzleData,true, imageWidth, imageHeight);
             Log.d(tag, "vid carcas drew in:"+  (System.currentTimeMillis()-startTime));
             // Every animation run, including replays, builds on this carcass.
             drawnSvg = svgCarcas;
@@ -438,8 +437,8 @@ public class DrawResultActivity extends AppCompatActivity {
                     (Context.MEDIA_PROJECTION_SERVICE);
             // Either shows the rationale dialog, asks the system with request code 10, or starts
             // capture right away.
-            if (b.h.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    + b.h.d.a_2.a(this, Manifest.permission.RECORD_AUDIO)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    + androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)){

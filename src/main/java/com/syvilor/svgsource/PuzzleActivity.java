@@ -135,7 +135,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
             String sku = "";
 
             for (Purchase purchase : purchasedProducts) {
-                sku = purchase.e();
+                sku = purchase.getSku();
 
                 switch (sku) {
                     case "com.premium.poligono":
@@ -285,7 +285,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
                         if (!premium) {
                             if (hintMode && hintsLeft == 0) {
-                                premiumHelper.showPremiumDialog(activity, billingManager);
+                                premiumHelper.showUnlockHintsDialog(activity, billingManager);
                                 return true;
 
                             }
@@ -449,7 +449,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         boolean symetric = hideSymetric;
 
-        puzzleString = svgBuilder.buildHideElementBordersSvg(currentSvg, element, symetric);
+        puzzleString = svgBuilder.toggleHighlight(currentSvg, element, symetric);
 
         try {
 
@@ -484,7 +484,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         boolean symetric = hideSymetric;
 
-        puzzleString = svgBuilder.buildHideNearBordersSvg(currentSvg, element, symetric);
+        puzzleString = svgBuilder.toggleNearbyHighlight(currentSvg, element, symetric);
 
 
 
@@ -602,7 +602,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         currentElement.setAcceptedPosition(placedElements.size());
         placedElements.add(currentElement);
 
-        elementViewModel.insertElement(currentElement);
+        elementViewModel.saveSubscription(currentElement);
 
 
         AnimationSet bpanimation = new AnimationSet(false);
@@ -682,6 +682,12 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         Long generalStartTime = System.currentTimeMillis();
 
+        processedElements.clear();
+        hiddenElements.clear();
+        placedElements.clear();
+        elementIndexes.clear();
+        containerLayout.removeAllViews();
+
         //map stored elements by hash code
         mapElementIndexes();
 
@@ -698,7 +704,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
                 //stored elements keep their position
                 if (elementIndexes.containsKey(endElement.hashCode())) {
 
-                    endElement.setAcceptedPosition(endElement.getAcceptedPosition());
+                    endElement.setAcceptedPosition(elementIndexes.get(endElement.hashCode()));
                     processedElements.add(endElement);
 
 
@@ -792,7 +798,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     public ArrayList<VectorElement> getElements() {
 
-        elements = (ArrayList<VectorElement>) svgBuilder.parseElements(svgSource, false,imageName,imageWidth,imageHeight);
+        elements = (ArrayList<VectorElement>) svgBuilder.parseShapes(svgSource, false,imageName,imageWidth,imageHeight);
         return elements;
     }
 
@@ -800,7 +806,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         element.setAcceptedPosition(placedElements.size());
         placedElements.add(element);
-        elementViewModel.insertElement(element);
+        elementViewModel.saveSubscription(element);
     }
 
 
@@ -813,7 +819,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         Log.d(logTag, "redrawCarcasWithElement   element: " + element.getDrawXML());
         Log.d(logTag, "redrawCarcasWithElement  ()");
-        currentSvg = svgBuilder.addElementToSvg(currentSvg, element);
+        currentSvg = svgBuilder.fillElementById(currentSvg, element);
 
         Bitmap bitmap = null;
 
@@ -931,7 +937,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         if (nullPoint[0] > zoomLayout.getWidth() - 250) {
 
             Log.e(logTag, "must scroll x + ");
-            zoomLayout.f(-25, 0, false);
+            zoomLayout.panBy(-25, 0, false);
 
         }
 
@@ -939,7 +945,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         if ((nullPoint[0] < 50)) {
 
             Log.e(logTag, "must scroll x - ");
-            zoomLayout.f(25, 0, false);
+            zoomLayout.panBy(25, 0, false);
 
         }
 
@@ -947,14 +953,14 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         if (nullPoint[1] + hintImage.getHeight() > (zoomLayout.getHeight() - 350)) {
 
             Log.e(logTag, "must scroll  y + ");
-            zoomLayout.f(0, -25, false);
+            zoomLayout.panBy(0, -25, false);
 
         }
 
         if (nullPoint[1] < (50 + toolBarHeight)) {
 
             Log.e(logTag, "must scroll y - ");
-            zoomLayout.f(0, 25, false);
+            zoomLayout.panBy(0, 25, false);
 
         }
 
@@ -1142,11 +1148,10 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         //get the image model from intent
         imageModel = getIntent().getParcelableExtra("image_model_key");
         imageName = imageModel.getName();
-        backgroundKey = imageModel.getBackgroundKey();
-        imageModel.prepare();
+        backgroundKey = imageModel.getBgUrl();
 
 
-        elementViewModel.setImageName(imageName);
+        elementViewModel.loadSubscriptions(imageName);
 
 
         imageViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
@@ -1154,14 +1159,15 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         if (PuzzleActivity.sharedImageName == null || PuzzleActivity.sharedImageName.isEmpty()) {
 
-            imageViewModel.requestImageModel(imageModel);
+            imageViewModel.loadSvgForImageModel(imageModel);
             imageViewModel.getImageModel().observe(this, new Observer<ImageModel>() {
                 @Override
                 public void onChanged(ImageModel gallery) {
 
                     Log.d(logTag, "image model xml: " + gallery.toString());
 
-                    svgSource = gallery.getSvgXml();
+                    svgSource = gallery.getXml();
+                    PuzzleActivity.sharedImageName = svgSource;
                                    loadPuzzle();
 
                 }
@@ -1170,7 +1176,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
             svgSource = PuzzleActivity.sharedImageName;
             //set the svg xml on model
-            imageModel.setSvgXml(svgSource);
+            imageModel.setXml(svgSource);
             loadPuzzle();
         }
 
@@ -1178,14 +1184,14 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
 
         Glide.with(this).load(backgroundKey)
-                .Q(android.R.color.white)
+                .placeholder(android.R.color.white)
                 .into(backgroundImage);
 
 
 
 
         //observe the hints count if exist
-        repository.getHints().observe(this, new Observer<HintsModel>() {
+        repository.getHintsCount().observe(this, new Observer<HintsModel>() {
             @Override
             public void onChanged(HintsModel hintsModel) {
 
@@ -1329,7 +1335,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
                     Intent intent = new Intent(PuzzleActivity.this, DrawResultActivity.class);
                     Bundle bundle = new Bundle();
-                    DrawResultActivity.placedElements = placedElements;
+                    DrawResultActivity.vectorElements = placedElements;
                     bundle.putString("ImageName", imageName);
                     bundle.putInt("ImageWidth", imageWidth);
                     bundle.putInt("ImageHeight", imageHeight);

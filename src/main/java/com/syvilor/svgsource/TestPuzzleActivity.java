@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.polygono.puzzle.R;
-import com.syvilor.svgsource.helper.SvgHelper;
+import com.syvilor.svgsource.parser.SvgShapeParser;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
         container = findViewById(R.id.container);
         try {
 
-            SvgHelper svgHelper = new SvgHelper();
+            SvgShapeParser svgHelper = new SvgShapeParser();
 
             c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
             svgDecoderBuilder.d(SvgSampleData.svgShutterstock288028172);
@@ -50,7 +50,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
             c.c.a.a_2 svgFlatVectorDrawable = fragmentDecoderBuilder.c();
 
             RectF rectFVect =  svgFlatVectorDrawable.b();
-            VectorElement ve = svgHelper.parseElements(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
+            VectorElement ve = svgHelper.parseShapes(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
 
             // The bounds are replaced with the element's own min and max points.
             rectFVect.left = ve.getMinXPoint();

@@ -37,17 +37,17 @@ public class Tutorial extends AppCompatActivity
 
   private void showFirstStep() {
     TutorialStep1Fragment tutFrag = TutorialStep1Fragment.newInstance();
-    FragmentTransaction transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    transaction.m(R.id.fragment_tutorial_container, tutFrag);
-    transaction.h();
+    transaction.replace(R.id.fragment_tutorial_container, tutFrag);
+    transaction.commit();
   }
 
   @Override
   public void navigateTo(Fragment fragment) {
-    FragmentTransaction transaction = getSupportFragmentManager().a();
-    transaction.m(R.id.fragment_tutorial_container, fragment);
-    transaction.f(null);
-    transaction.h();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.fragment_tutorial_container, fragment);
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
 }

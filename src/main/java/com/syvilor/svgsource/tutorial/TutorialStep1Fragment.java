@@ -496,8 +496,8 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts the hint loop. It needs handler and dragImage from onCreateView.
         runPollTask();
     }
@@ -506,9 +506,9 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The object returned by l() must implement FragmentNavigator, or this cast throws
+        // The object returned by getActivity() must implement FragmentNavigator, or this cast throws
         // ClassCastException.
-        stepCallback = (FragmentNavigator) l();
+        stepCallback = (FragmentNavigator) getActivity();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tutorial_step_1, container, false);
-        activity = l();
+        activity = getActivity();
         nextButton = (Button) view.findViewById(R.id.button1);
         background = (ImageView) view.findViewById(R.id.tut_background);
         this.container = (RelativeLayout) view.findViewById(R.id.tutorial_1_container);
@@ -540,7 +540,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
                 activity.finish();
             }
         });
-        ((RequestBuilder) Glide.with(this).load(Tutorial.backgroundUrl).Q(android.R.color.white)).into(background);
+        ((RequestBuilder) Glide.with(this).load(Tutorial.backgroundUrl).placeholder(android.R.color.white)).into(background);
         // Replaces the layout params from the XML so container fills the space below topContainer.
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         containerParams.addRule(RelativeLayout.BELOW, topContainer.getId());
@@ -574,8 +574,8 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDetach() {
+        super.onDetach();
         // Clears the navigator so this fragment does not keep a reference to it.
         stepCallback = null;
     }

@@ -259,7 +259,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     Button panButton;
 
     /**
-     * onCreateView replaces this with a handler that applies a zoom. The message sent from D0 goes
+     * onCreateView replaces this with a handler that applies a zoom. The message sent from onResume goes
      * to whichever instance the field holds when the thread runs.
      */
     Handler redrawHandler = new Handler();
@@ -311,8 +311,8 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
      * and applies the zoom on the thread that created redrawHandler.
      */
     @Override
-    public void D0() {
-        super.D0();
+    public void onResume() {
+        super.onResume();
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -574,7 +574,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
         int leftMargin = (screenWidth - svgWidth) / 2;
 
         // Extra vertical offset from a dimension resource, applied to the slide's start.
-        int deltaImageHeight = t().getResources().getDimensionPixelSize(R.dimen.delta_height);
+        int deltaImageHeight = getContext().getResources().getDimensionPixelSize(R.dimen.delta_height);
 
         Log.d(logTag, "deltaHeight: " + deltaImageHeight);
         AnimationSet explodeAnimation = new AnimationSet(false);
@@ -646,8 +646,8 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Starts the hint loop: one run now, then one every redrawDelay.
         redraw();
@@ -656,7 +656,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Navigator mOnTutorial3Interaction = (Navigator) l();
+        FragmentNavigator mOnTutorial3Interaction = (FragmentNavigator) getActivity();
 
     }
 
@@ -674,24 +674,24 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
         if (locationX[0] > zoomLayout.getWidth() - 250) {
             Log.e(logTag, "must scroll x + ");
-            zoomLayout.f(-25, 0, false);
+            zoomLayout.panBy(-25, 0, false);
 
         }
         if (locationX[0] < 50) {
             Log.e(logTag, "must scroll x - ");
-            zoomLayout.f(25, 0, false);
+            zoomLayout.panBy(25, 0, false);
 
         }
         if (locationX[1] + dragImage.getHeight() > zoomLayout.getHeight() - 350) {
             Log.e(logTag, "must scroll  y + ");
 
-            zoomLayout.f(0, -25, false);
+            zoomLayout.panBy(0, -25, false);
 
         }
         if (locationX[1] < toolBarHeight + 50) {
             Log.e(logTag, "must scroll y - ");
 
-            zoomLayout.f(0, 25, false);
+            zoomLayout.panBy(0, 25, false);
 
         }
         // The piece follows the finger only below the bars and more than half its width from the
@@ -759,14 +759,14 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial_step_3, container, false);
 
-        activity = l();
+        activity = getActivity();
         handler = new Handler();
 
         zoomButton = view.findViewById(R.id.zoomBy);
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                zoomLayout.e(2, -600.0f, 0, true);
+                zoomLayout.moveTo(2, -600.0f, 0, true);
                 Log.d(logTag, "panx: " + zoomLayout.getPanX() + "  panY: " + zoomLayout.getPanY());
 
             }
@@ -787,14 +787,14 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             @Override
             public void onClick(View view) {
                 Log.d(logTag, "panx: " + zoomLayout.getPanX() + "  panY: " + zoomLayout.getPanY());
-                zoomLayout.g(-600, 0, true);
+                zoomLayout.panTo(-600, 0, true);
             }
         });
 
         backgroundImage = view.findViewById(R.id.tut_background);
 
         Glide.with(this).load(Tutorial.backgroundUrl).
-                Q(android.R.color.white)
+                placeholder(android.R.color.white)
                 .into(backgroundImage);
 
         zoomLayout = view.findViewById(R.id.zoomLayout);
@@ -805,7 +805,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             @Override
             public void handleMessage(Message msg) {
 
-                zoomLayout.e(1.5f, -600.0f, -50.0f, true);
+                zoomLayout.moveTo(1.5f, -600.0f, -50.0f, true);
             }
         };
         titleText = view.findViewById(R.id.tut_step_3_title);
@@ -841,13 +841,13 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onPause() {
+        super.onPause();
 
         // Stops the hint loop and hides the hint image, so redrawRunnable no longer reposts
         // itself.

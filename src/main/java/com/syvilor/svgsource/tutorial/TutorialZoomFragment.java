@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Tutorial step that shows an SVG inside a ZoomLayout. Zooming past the level read in D0 hides the
+ * Tutorial step that shows an SVG inside a ZoomLayout. Zooming past the level read in onResume hides the
  * arrows, changes the title, and moves to step 3 after 1.5 s.
  */
 public class TutorialZoomFragment extends Fragment {
@@ -175,7 +175,7 @@ public class TutorialZoomFragment extends Fragment {
   String svgFilePath;
 
   /**
-   * Set true in D0 and false in y0. The watcher thread reads it and returns at its next poll once
+   * Set true in onResume and false in onPause. The watcher thread reads it and returns at its next poll once
    * it is false.
    */
   boolean running = true;
@@ -186,7 +186,7 @@ public class TutorialZoomFragment extends Fragment {
   Handler handler = new Handler();
   SvgShapeParser svgParser = new SvgShapeParser();
   /**
-   * Baseline zoom, read in D0. Only a zoom strictly above it counts as a change.
+   * Baseline zoom, read in onResume. Only a zoom strictly above it counts as a change.
    */
   float initialZoom;
 
@@ -203,8 +203,8 @@ public class TutorialZoomFragment extends Fragment {
    * with a new baseline.
    */
   @Override
-  public void D0() {
-    super.D0();
+  public void onResume() {
+    super.onResume();
     Log.d(TAG, "onResume");
     running = true;
     initialZoom = zoomLayout.getZoom();
@@ -261,8 +261,8 @@ public class TutorialZoomFragment extends Fragment {
   }
 
   @Override
-  public void G0() {
-    super.G0();
+  public void onStop() {
+    super.onStop();
     Log.d(TAG, "onStop");
   }
 
@@ -293,12 +293,12 @@ public class TutorialZoomFragment extends Fragment {
     super.onAttach(context);
     // If this returns a non-null host that does not implement FragmentNavigator, the cast throws
     // ClassCastException.
-    listener = (FragmentNavigator) l();
+    listener = (FragmentNavigator) getActivity();
   }
 
   @Override
-  public void i0(Bundle savedInstanceState) {
-    super.i0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     Log.d(TAG, "onCreate");
   }
@@ -312,7 +312,7 @@ public class TutorialZoomFragment extends Fragment {
     View layout = inflater.inflate(R.layout.fragment_tutorial_step_2, container, false);
     // Stored here because addSvgView, called below, builds its ImageView from it, and the close
     // button finishes it.
-    activity = l();
+    activity = getActivity();
 
     nextButton = layout.findViewById(R.id.button2);
     arrowUp = layout.findViewById(R.id.arrow_up);
@@ -336,7 +336,7 @@ public class TutorialZoomFragment extends Fragment {
 
     ((RequestBuilder) Glide.with(this)
         .load(Tutorial.backgroundUrl)
-        .Q(android.R.color.white))
+        .placeholder(android.R.color.white))
         .into(backgroundImage);
 
     nextButton.setOnClickListener(
@@ -392,7 +392,7 @@ public class TutorialZoomFragment extends Fragment {
                 arrowUp.setVisibility(View.INVISIBLE);
                 arrowDown.clearAnimation();
                 arrowDown.setVisibility(View.INVISIBLE);
-                titleText.setText(G().getString(R.string.awesome));
+                titleText.setText(getResources().getString(R.string.awesome));
                 subtitleText.setVisibility(View.INVISIBLE);
                 break;
               case 2: // Moves to next tutorial step
@@ -406,15 +406,15 @@ public class TutorialZoomFragment extends Fragment {
   }
 
   @Override
-  public void q0() {
-    super.q0();
+  public void onDetach() {
+    super.onDetach();
 
     listener = null;
   }
 
   @Override
-  public void y0() {
-    super.y0();
+  public void onPause() {
+    super.onPause();
     Log.d(TAG, "onPause");
     // Stops the watcher within one 100 ms poll. It does not cancel a 1500 ms wait that has already
     // started, so message 2 can still follow.
