@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.Purchase;
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.PuzzleActivity;
 import com.syvilor.svgsource.billing.BillingCallback;
@@ -46,7 +46,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
     List<Object> items = new ArrayList<>();
     int categoryId;
     String categoryTitle;
-    androidx.appcompat.app.b_2 dialog = null;
+    androidx.appcompat.app.AlertDialog dialog = null;
     DialogUtils helper = new DialogUtils();
     boolean isPremium = false;
     ImageModel pendingImage;
@@ -70,7 +70,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
         if (!needsReload){
             viewModel.loadAllCachedImagesByCategoryId(categoryId);
         }else{
-            if (O()) {
+            if (isAdded()) {
                 needsReload = false;
                 startPuzzle(pendingImage);
             }
@@ -81,7 +81,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
 
     public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -93,9 +93,9 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
      */
     public void showItems(List<Object> items) {
         if (adapter == null) {
-            GridLayoutManager glm = new GridLayoutManager(t(), 2);
+            GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
             categoriesGrid.setLayoutManager(glm);
-            adapter = new ThumbnailAdapter(t(), items, isPremium);
+            adapter = new ThumbnailAdapter(getContext(), items, isPremium);
             adapter.setOnItemClickListener(this);
             categoriesGrid.setAdapter(adapter);
         } else {
@@ -111,8 +111,8 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
             boolean isNetworkOk = isNetworkAvailable();
 
             if (pendingImage.getPremiumState() == 1 && !isPremium && isNetworkOk) {
-                startActivity(new Intent(t(), SplashScreenActivity.class));
-                l().finish();
+                startActivity(new Intent(getContext(), SplashScreenActivity.class));
+                getActivity().finish();
                 return;
             }else if(pendingImage.getPremiumState() == 2 && !isPremium && isNetworkOk){
                 helper.showUnlockPuzzleDialog(activity, isPremium, pendingImage, categoryTitle);
@@ -156,13 +156,13 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
         Log.d(TAG, "onCreateView ");
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
-        Bundle args = r();
+        Bundle args = getArguments();
         categoryTitle = args.getString("category_tittle_key");
         int categoryPosition = args.getInt("category_position_key");
         categoryId = args.getInt("category_id_key");
 
-        Context context = t();
-        activity = l();
+        Context context = getContext();
+        activity = getActivity();
 
         BillingManager mymanager = new BillingManager(billingListener, activity);
 
@@ -216,8 +216,8 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroy() {
+        super.onDestroy();
         Dialog splash = dialog;
         if (splash != null) {
             splash.dismiss();
@@ -226,7 +226,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
 
     BillingCallback billingListener = new BillingCallback() {
         @Override
-        public void onPurchasesReceived(List<j> purchases) {
+        public void onPurchasesReceived(List<Purchase> purchases) {
 
             Log.d(TAG, "onPurchasesUpdated " +purchases);
 
@@ -234,8 +234,8 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
             final String PRODUCT_ID_ACTIVE_1 = "com.premium.poligono";
             final String PRODUCT_ID_ACTIVE_2 = "com.premium.3months";
 
-            for(j purchase : purchases){
-                switch(purchase.e()){
+            for(Purchase purchase : purchases){
+                switch(purchase.getSku()){
                     case PRODUCT_ID_ACTIVE_1:
                         Log.d(TAG, "PRODUCT_ID_ACTIVE_1 You are Premium! Congratulations!!!");
                         isPremium = true;

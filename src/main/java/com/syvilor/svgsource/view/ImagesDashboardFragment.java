@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
@@ -87,7 +87,7 @@ public class ImagesDashboardFragment extends Fragment {
                                     i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                     startActivity(i);
                                 }
-                            }).r();
+                            }).show();
 
                 }
                 break;
@@ -169,7 +169,7 @@ public class ImagesDashboardFragment extends Fragment {
         Log.d(TAG, "LAUNCH_FLOW tabsAndViewPagerConfiguration() " + categories.size());
 
         if (pagerAdapter == null) {
-            pagerAdapter = new CategoryPagerAdapter(s(), categories);
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), categories);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setCurrentItem(0);
@@ -184,7 +184,7 @@ public class ImagesDashboardFragment extends Fragment {
         viewPager = rootView.findViewById(R.id.gallery_view_pager);
         tabLayout = rootView.findViewById(R.id.tabs);
 
-        hostActivity = (AppCompatActivity) l();
+        hostActivity = (AppCompatActivity) getActivity();
         noConnectionLayout = rootView.findViewById(R.id.categories_no_connection);
         serverErrorLayout = rootView.findViewById(R.id.categories_server_error);
         loadingLayout = rootView.findViewById(R.id.loading_container);
@@ -203,7 +203,7 @@ public class ImagesDashboardFragment extends Fragment {
      * PAGER ADAPTER START.
      * ###########
      */
-    public class CategoryPagerAdapter extends n {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         List<CategoryModel> categories;
 
@@ -233,7 +233,7 @@ public class ImagesDashboardFragment extends Fragment {
             bundle.putInt("category_id_key", categories.get(position).getId());
 
             Fragment frag = CategoryFragment.newInstance();
-            frag.o1(bundle);
+            frag.setArguments(bundle);
             return frag;
 
         }

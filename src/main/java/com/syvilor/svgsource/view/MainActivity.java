@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             try {
 
-                if (sliderPager.getCurrentItem() == maxPageCount) {
+                if (sliderPager.getCurrentItem() == maxPageCount - 1) {
                     sliderPager.setCurrentItem(0);
                 } else {
                     sliderPager.setCurrentItem(sliderPager.getCurrentItem() + 1);
@@ -322,6 +322,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        autoScrollHandler.postDelayed(autoScrollTask, autoScrollDelayMs);
+    }
+
+    @Override
     protected void onPause() {
         Log.d("MainActivity", "onPause");
         super.onPause();
@@ -345,6 +351,12 @@ public class MainActivity extends AppCompatActivity {
         public int getCount() {
             // The number of items in the series. Should return the maximum count for seamless wrapping.
             return maxPageCount;
+        }
+
+        // Positions that share a fragment share its id, so the pager reattaches that fragment
+        @Override
+        public long getItemId(int position) {
+            return position % sliderFragments.size();
         }
 
         @Override

@@ -63,9 +63,9 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
      */
     public void showWorks(List<Object> items) {
         if (adapter == null) {
-            GridLayoutManager glm = new GridLayoutManager(t(), 2);
+            GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
             worksGrid.setLayoutManager(glm);
-            adapter = new ThumbnailAdapter(t(), items, true);
+            adapter = new ThumbnailAdapter(getContext(), items, true);
             adapter.setOnItemClickListener(this);
             worksGrid.setAdapter(adapter);
         } else {
@@ -102,7 +102,7 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
         Log.d(TAG, "onCreateView ");
         View rootView = inflater.inflate(R.layout.fragment_my_works, container, false);
 
-        activity = (AppCompatActivity) l();
+        activity = (AppCompatActivity) getActivity();
         viewModel = ViewModelProviders.of(activity).get(LibraryViewModel.class);
 
         worksGrid = rootView.findViewById(R.id.works_grid);

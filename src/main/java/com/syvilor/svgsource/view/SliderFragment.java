@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.polygono.puzzle.R;
@@ -21,7 +21,7 @@ import com.syvilor.svgsource.viewmodel.CategoryViewModel;
 /**
  * Shows a big or a small logo, text and button depending on how far the app bar is collapsed.
  */
-public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
+public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener {
     /**
      * Static, so every instance shares the bar set by the latest newInstance call or the fallback
      * in onCreateView.
@@ -94,10 +94,10 @@ public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (r() != null) {
-            r().getInt(MainActivity.positionKey);
+        if (getArguments() != null) {
+            getArguments().getInt(MainActivity.positionKey);
         }
-        activity = l();
+        activity = getActivity();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
                              Bundle savedInstanceState) {
 
 
-        CategoryViewModel mPlanetViewModel = v.c(this).a(CategoryViewModel.class);
+        CategoryViewModel mPlanetViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
 
         View rootView = inflater.inflate(R.layout.fragment_slider_1, container, false);
         bigLogo = rootView.findViewById(R.id.logo_slider_1_big);
@@ -122,7 +122,7 @@ public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
             public void onClick(View v) {
                 Intent i = new Intent(activity, SplashScreenActivity.class);
                 startActivity(i);
-                l().finish();
+                getActivity().finish();
             }
         });
         smallButton.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
             public void onClick(View v) {
                 Intent i = new Intent(activity, SplashScreenActivity.class);
                 startActivity(i);
-                l().finish();
+                getActivity().finish();
             }
         });
 
@@ -151,12 +151,12 @@ public class SliderFragment extends Fragment implements AppBarLayout.d_2 {
         // static field. scrollRange may read 0 here, which onOffsetChanged then re-reads.
         if (appBarLayout != null) {
             scrollRange = appBarLayout.getTotalScrollRange();
-            appBarLayout.b(this);
+            appBarLayout.addOnOffsetChangedListener(this);
 
         } else {
             appBarLayout = MainActivity.getAppBarLayout();
             scrollRange = appBarLayout.getTotalScrollRange();
-            appBarLayout.b(this);
+            appBarLayout.addOnOffsetChangedListener(this);
         }
 
 

@@ -227,6 +227,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         public int getCount() {
             return maxPageCount;
         }
+
+        // Positions that share a fragment share its id, so the pager reattaches that fragment
+        @Override
+        public long getItemId(int position) {
+            return position % pageFragments.size();
+        }
         @Override
         public Fragment getItem(int position) {
             // The Fragment for each item of the series given its position.

@@ -49,7 +49,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        int type = holder.l();
+        int type = holder.getItemViewType();
         Bitmap itemBitmap = null;
         if(type == 1000){
             ThumbnailHolder itemHolder = (ThumbnailHolder) holder;
@@ -96,7 +96,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //si no hay archivo o no hay in progres, entonces muestro el catching del svg
                 Glide.with(context)
                         .load(currentItem.getThumbnailUrl())
-                        .Q(R.drawable.broken_image)
+                        .placeholder(R.drawable.broken_image)
                         .into(itemHolder.thumbnailView);
             }
         }
@@ -127,7 +127,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v){
             if(listener != null){
-                listener.onItemClick(v, j());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -143,7 +143,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void updateItems(List<Object> items, boolean isPremium){
         this.isPremium = isPremium;
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
 }

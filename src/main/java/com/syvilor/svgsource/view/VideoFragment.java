@@ -72,16 +72,16 @@ public class VideoFragment extends Fragment {
         VideoFragment.videoType = videoType;
         Bundle args = new Bundle();
         args.putInt("ARG_TYPE", videoType);
-        instance.o1(args);
+        instance.setArguments(args);
         VideoFragment.completionListener = completionListener;
         return instance;
     }
 
 
     @Override
-    public void D0() {
-        super.D0();
-        if (videoView != null&&O())
+    public void onResume() {
+        super.onResume();
+        if (videoView != null&&isAdded())
             videoView.start();
 
     }
@@ -97,8 +97,8 @@ public class VideoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(logTag, "onCreate");
-        if (r() != null) {
-            selectedType = r().getInt("ARG_TYPE");
+        if (getArguments() != null) {
+            selectedType = getArguments().getInt("ARG_TYPE");
 
         }
         // Suffixes the type so logs from several instances differ, e.g. "VideoFragment 2".
@@ -111,9 +111,9 @@ public class VideoFragment extends Fragment {
                              Bundle savedInstanceState) {
         Log.d(logTag, "onCreateView");
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
-        context = t();
+        context = getContext();
 
-        l();
+        getActivity();
         videoView = (VideoView) rootView.findViewById(R.id.videoview);
         // Only types 1 to 4 choose a video. Any other value leaves videoUri unchanged, which is
         // null on a fresh fragment.
@@ -155,8 +155,8 @@ public class VideoFragment extends Fragment {
 
 
     @Override
-    public void r1(boolean isVisibleToUser) {
-        super.r1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             if (videoView != null) {
