@@ -161,7 +161,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             executeWhenReady(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + skuDetails.get(0).a());
+                    Log.d(TAG, "Launching in-app purchase flow. Replace old SKU? " + skuDetails.get(0).getSku());
                     BillingFlowParams purchaseParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetails.get(0))
                             .build();

@@ -14,6 +14,13 @@ import com.syvilor.svgsource.data.remote.PuzzleApi;
 import java.net.UnknownHostException;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class CategoryViewModel extends AndroidViewModel {
     public String tag = "CategoryViewModel";
     private MutableLiveData<List<ImageModel>> categories = new MutableLiveData<>();
@@ -60,11 +67,11 @@ public class CategoryViewModel extends AndroidViewModel {
     public void loadAllCachedImagesByCategoryId(int category) {
         Log.d(tag, "LAUNCH_FLOW loadAllChacehdImagesByCategoryId category: " + category);
         repository.getItemsByCategory(category)
-                .g(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d(new d.a.q.c_2<List<ImageModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ImageModel>>() {
                     @Override
-                    public void a(List<ImageModel> models) throws Exception {
+                    public void accept(List<ImageModel> models) throws Exception {
                         Log.d(tag, "LAUNCH_FLOW onAccept category: " + models);
                         categories.postValue(models);
                         loading.postValue(false);
@@ -80,20 +87,20 @@ public class CategoryViewModel extends AndroidViewModel {
         return repository.observeItemsByPremiumState(status);
     }
 
-    public d.a.g<String> fetchSvgString(final String url){
+    public Observable<String> fetchSvgString(final String url){
         Log.d(tag, "load categories and puzzels");
-        d.a.g<String> stringG = PuzzleApi.getInstance()
+        Observable<String> stringG = PuzzleApi.getInstance()
                 .fetchSvg(url);
         return stringG;
     }
 
     public void loadSvgIntoModel(final List<ImageModel> models, final int pos, final String svgLink) {
         fetchSvgString(svgLink)
-                .i(d.a.t.a_2.b())
-                .d(d.a.n.b.a_2.a())
-                .a(new d.a.i<String>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Log.e(tag, "onError: " + throwable);
                         Log.e(tag, "onError: " + throwable.getCause());
                         if (throwable instanceof UnknownHostException) {
@@ -102,17 +109,17 @@ public class CategoryViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void b(d.a.o.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.e(tag, "onSubscribe: ");
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         Log.w(tag, "onComplete: All Done!");
                     }
 
                     @Override
-                    public void h(String svg) {
+                    public void onNext(String svg) {
                         Log.d(tag, "onNext");
                         if (svg != null) {
                             models.get(pos).setXml(svg);
@@ -127,28 +134,28 @@ public class CategoryViewModel extends AndroidViewModel {
     public void loadSvgForImageModel(final ImageModel model) {
         Log.d(tag, "loadStringFromSVGLinkForOneImageModel() ");
         fetchSvgString(model.getXmlUrl())
-                .i(d.a.t.a_2.b())
-                .d(d.a.n.b.a_2.a())
-                .a(new d.a.i<String>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (throwable instanceof UnknownHostException) {
                             Log.d(tag, "No fucking connection");
                         }
                     }
 
                     @Override
-                    public void b(d.a.o.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.e(tag, "onSubscribe: ");
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         Log.w(tag, "onComplete: All Done!");
                     }
 
                     @Override
-                    public void h(String svgString) {
+                    public void onNext(String svgString) {
                         Log.d(tag, "onNext");
                         if (svgString != null) {
                             model.setXml(svgString);
@@ -174,8 +181,8 @@ public class CategoryViewModel extends AndroidViewModel {
     public void updateImageModel(final ImageModel model) {
         Log.d(tag, "updateImageModel!");
         repository.updateItem(model)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import c.b.b.b.g;
+import com.google.common.hash.Hashing;
 
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.DragEventListener;
@@ -25,6 +25,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class ImageGalleryViewModel extends AndroidViewModel {
 
@@ -52,29 +59,29 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                 categories) {
             models.add(new CategoryModel(
                     cat.getId(),
-                    cat.getName(),
+                    cat.getOrder(),
                     cat.getTitle(),
-                    cat.getDescription(),
-                    cat.getImageUrl(),
-                    cat.getColor(),
-                    cat.getPosition()
+                    cat.getBgR(),
+                    cat.getBgG(),
+                    cat.getBgB(),
+                    cat.getBgA()
             ));
         }
 
         repository.insertPuzzleGroups(models)
-                .g(d.a.t.a_2.a())
-                .d(new d.a.q.c_2<List<Long>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<Long>>() {
                     @Override
-                    public void a(List<Long> longs) throws Exception {
+                    public void accept(List<Long> longs) throws Exception {
                         Log.d(tag, "LAUNCH_FLOW saved categories: " + longs);
                     }
                 });
 
         repository.insertPuzzles(models, categories)
-                .g(d.a.t.a_2.a())
-                .d(new d.a.q.c_2<List<Long>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<Long>>() {
                     @Override
-                    public void a(List<Long> longs) throws Exception {
+                    public void accept(List<Long> longs) throws Exception {
                         if (!hasItems) {
                             categoryModels.postValue(models);
                             loading.postValue(false);
@@ -95,13 +102,13 @@ public class ImageGalleryViewModel extends AndroidViewModel {
         String tdatetime = "" + new Date().getTime();
         // The request token is a hash over timestamp, sign name and key
         String signable = tdatetime + signname + apiKey;
-        final String keyHash = g.a().b(signable, StandardCharsets.UTF_8).toString();
+        final String keyHash = Hashing.sha256().hashString(signable, StandardCharsets.UTF_8).toString();
         fetchCategoriesRemote("Token token=" + keyHash, tdatetime, signname, dragname, 1)
-                .i(d.a.t.a_2.b())
-                .d(d.a.n.b.a_2.a())
-                .a(new d.a.i<PuzzleResponse>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PuzzleResponse>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Log.e(tag, "onError: " + throwable.getCause());
                         if (throwable instanceof UnknownHostException) {
                             Log.d(tag, "No fucking connection");
@@ -112,17 +119,17 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void b(d.a.o.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         Log.e(tag, "onSubscribe: ");
                     }
 
                     @Override
-                    public void c() {
+                    public void onComplete() {
                         Log.w(tag, "onComplete: All Done!");
                     }
 
                     @Override
-                    public void h(PuzzleResponse categoryResponse) {
+                    public void onNext(PuzzleResponse categoryResponse) {
                         Log.d(tag, "onNext");
                         if (categoryResponse != null) {
                             Log.w(tag, "OnNext - Response is Ok");
@@ -154,21 +161,21 @@ public class ImageGalleryViewModel extends AndroidViewModel {
     }
 
     public void updateHint(HintsModel model) {
-        repository.saveModelState(model)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+        repository.insertModelState(model)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void loadData(final String folderName) {
         Log.d(tag, "LAUNCH_FLOW loadData");
         loading.postValue(true);
         repository.getPuzzleGroups()
-                .g(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d(new d.a.q.c_2<List<CategoryModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CategoryModel>>() {
                     @Override
-                    public void a(List<CategoryModel> categoryModels) throws Exception {
+                    public void accept(List<CategoryModel> categoryModels) throws Exception {
                         Log.d(tag, "LAUNCH_FLOW from repository: " + categoryModels);
                         if (categoryModels.isEmpty()) {
                             Log.d(tag, "LAUNCH_FLOW categoryModels is empty");
@@ -195,9 +202,9 @@ public class ImageGalleryViewModel extends AndroidViewModel {
         return hintsCount = repository.getModelState();
     }
 
-    public d.a.g<PuzzleResponse> fetchCategoriesRemote(String key, String tdatetime, String signname, String dragname, int page) {
+    public Observable<PuzzleResponse> fetchCategoriesRemote(String key, String tdatetime, String signname, String dragname, int page) {
         Log.d(tag, "load categories and puzzels");
-        d.a.g<PuzzleResponse> response =
+        Observable<PuzzleResponse> response =
                 PuzzleApi.getInstance()
                         .fetchPuzzleConfig(key, tdatetime, signname, dragname, page);
         return response;
@@ -220,16 +227,16 @@ public class ImageGalleryViewModel extends AndroidViewModel {
 
     public void updateHintsCount(HintsModel model) {
         repository.updateModelState(model)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void updateImageModelRecord(final com.syvilor.svgsource.model.db.ImageModel model) {
         Log.d(tag, "updateImageModel!");
         repository.updateItem(model)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 }

@@ -9,6 +9,10 @@ import com.syvilor.svgsource.model.db.ImageModel;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class LibraryViewModel extends AndroidViewModel {
     private MutableLiveData<List<ImageModel>> items = new MutableLiveData<>();
     private com.syvilor.svgsource.model.db.ImageRepository repository;
@@ -24,11 +28,11 @@ public class LibraryViewModel extends AndroidViewModel {
 
     public void loadItems() {
         repository.getInProgressItems()
-                .g(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d(new d.a.q.c_2<List<ImageModel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ImageModel>>() {
                     @Override
-                    public void a(List<ImageModel> models) throws Exception {
+                    public void accept(List<ImageModel> models) throws Exception {
                         items.postValue(models);
                     }
                 });

@@ -9,6 +9,10 @@ import com.syvilor.svgsource.VectorElement;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class SubscriptionViewModel extends AndroidViewModel {
     private MutableLiveData<List<VectorElement>> subscriptions = new MutableLiveData<>();
     private com.syvilor.svgsource.model.db.ImageRepository repository;
@@ -20,9 +24,9 @@ public class SubscriptionViewModel extends AndroidViewModel {
 
     public void removeSubscription(String key) {
         repository.deleteVectorsByImageName(key)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public MutableLiveData<List<VectorElement>> getSubscriptions() {
@@ -31,18 +35,18 @@ public class SubscriptionViewModel extends AndroidViewModel {
 
     public void saveSubscription(VectorElement element) {
         repository.insertVector(element)
-                .f(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void loadSubscriptions(String svgName) {
         repository.getVectorElements(svgName)
-                .g(d.a.t.a_2.a())
-                .c(d.a.n.b.a_2.a())
-                .d(new d.a.q.c_2<List<VectorElement>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VectorElement>>() {
                     @Override
-                    public void a(List<VectorElement> vectorElements) throws Exception {
+                    public void accept(List<VectorElement> vectorElements) throws Exception {
                         subscriptions.postValue(vectorElements);
                     }
                 });

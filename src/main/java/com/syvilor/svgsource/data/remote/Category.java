@@ -1,6 +1,6 @@
 package com.syvilor.svgsource.data.remote;
 
-import c.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,25 +10,25 @@ import java.util.List;
  */
 public class Category {
 
-    @c_2("id")
+    @SerializedName("id")
     int id;
-    @c_2("order")
+    @SerializedName("order")
     int order;
-    @c_2("title")
+    @SerializedName("title")
     String title;
-    @c_2("bg_r")
+    @SerializedName("bg_r")
     int bgR;
 
-    @c_2("bg_g")
+    @SerializedName("bg_g")
     int bgG;
 
-    @c_2("bg_b")
+    @SerializedName("bg_b")
     int bgB;
 
-    @c_2("bg_a")
+    @SerializedName("bg_a")
     int bgA;
 
-    @c_2("puzzles")
+    @SerializedName("puzzles")
     List<Puzzle> puzzles;
 
     public Category() {

@@ -1,6 +1,6 @@
 package com.syvilor.svgsource.data.remote;
 
-import c.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * order has no getter. puzzleCategoryId is a String while Category.getId returns an int, so
@@ -8,24 +8,24 @@ import c.b.c.v.c_2;
  */
 public class Puzzle {
 
-    @c_2("id")
+    @SerializedName("id")
     int id;
-    @c_2("state")
+    @SerializedName("state")
     int state;
-    @c_2("order")
+    @SerializedName("order")
     int order;
 
-    @c_2("new")
+    @SerializedName("new")
     int newState;
 
-    @c_2("svgUrl")
+    @SerializedName("svgUrl")
     String svgUrl;
 
-    @c_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     String thumbnailUrl;
-    @c_2("bgUrl")
+    @SerializedName("bgUrl")
     String bgUrl;
-    @c_2("puzzle_category_id")
+    @SerializedName("puzzle_category_id")
     String puzzleCategoryId;
 
 

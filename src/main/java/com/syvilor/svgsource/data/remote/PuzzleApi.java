@@ -1,10 +1,11 @@
 package com.syvilor.svgsource.data.remote;
 
-import reactive.core.g;
+import io.reactivex.Observable;
 
-import f.s;
-import f.x.a.h;
-import f.y.b.k;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +16,7 @@ public class PuzzleApi {
     public static String       apiKey = "YOUR_API_KEY";
     public static String      baseUrl = "https://api.example/";
 
-    private static s retrofit;
+    private static Retrofit retrofit;
     public static PuzzleApi  instance;
 
     private PuzzleApi(){}
@@ -32,7 +33,7 @@ public class PuzzleApi {
      * Every call builds a new HTTP client and overwrites the static field. Read and connect time
      * out after 30 seconds. Headers are logged, bodies are not.
      */
-    public s createRetrofit(String baseUrl) {
+    public Retrofit createRetrofit(String baseUrl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.readTimeout(30, TimeUnit.SECONDS);
@@ -43,13 +44,13 @@ public class PuzzleApi {
         loggingInterceptor.redactHeader("Authorization");
         builder.addNetworkInterceptor(loggingInterceptor);
         builder.retryOnConnectionFailure(true);
-        s.b_2 retrofitBuilder = new s.b_2();
-        retrofitBuilder.c(baseUrl);
-        retrofitBuilder.a(h.d());
-        retrofitBuilder.b(k.f());
-        retrofitBuilder.b(f.y.a.a_2.f());
-        retrofitBuilder.g(builder.build());
-        retrofit = retrofitBuilder.e();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(builder.build());
+        retrofit = retrofitBuilder.build();
         return retrofit;
     }
 
@@ -57,20 +58,20 @@ public class PuzzleApi {
      * appName goes into the parameter marked "Authorization", buildId into "bundle" and deviceId
      * into "devicetype".
      */
-    public g<PuzzleResponse> fetchPuzzleConfig(String appName,
+    public Observable<PuzzleResponse> fetchPuzzleConfig(String appName,
                                                         String timestamp,
                                                         String vendor,
                                                         String buildId,
                                                         int    deviceId){
 
         // baseUrl is read at call time, so changing it affects the next request.
-        return createRetrofit(baseUrl).b(PuzzleService.class)
+        return createRetrofit(baseUrl).create(PuzzleService.class)
                 .getPuzzleConfig(appName, timestamp, vendor, buildId, deviceId);
     }
 
-    public g<String> fetchSvg(String  url){
+    public Observable<String> fetchSvg(String  url){
         return createRetrofit(baseUrl)
-                .b(PuzzleService.class)
+                .create(PuzzleService.class)
                 .downloadSvg(url);
     }
 

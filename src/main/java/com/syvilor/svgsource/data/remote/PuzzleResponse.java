@@ -1,6 +1,6 @@
 package com.syvilor.svgsource.data.remote;
 
-import c.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * getCategories returns the stored list itself, which is null if it was never assigned.
  */
 public class PuzzleResponse {
-    @c_2("categories")
+    @SerializedName("categories")
     List<Category> categories;
 
     public PuzzleResponse() {

@@ -18,7 +18,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, databaseName)
-                    .a();
+                    .build();
         }
         return instance;
     }

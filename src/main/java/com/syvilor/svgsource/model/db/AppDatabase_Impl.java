@@ -26,12 +26,12 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile HintsDao _hintsDao;
 
   @Override
-  protected SupportSQLiteOpenHelper f(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 1. The first hash after the delegate is the same value written into
     // room_master_table below. Keep both in step with any change to the tables.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `VectorElement` (`id` TEXT NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `centerX` INTEGER NOT NULL, `centerY` INTEGER NOT NULL, `fillColor` TEXT, `drawXML` TEXT, `minXPoint` INTEGER NOT NULL, `maxXPoint` INTEGER NOT NULL, `minYPoint` INTEGER NOT NULL, `maxYPoint` INTEGER NOT NULL, `imageName` TEXT, `acceptedPosition` INTEGER NOT NULL, `tagType` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ImageModel` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `xmlUrl` TEXT NOT NULL, `xml` TEXT, `thumbnailUrl` TEXT, `bgUrl` TEXT, `new_status` INTEGER NOT NULL, `inProgress` INTEGER NOT NULL, `premiumState` INTEGER NOT NULL, `category_id` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CategoryModel` (`id` INTEGER NOT NULL, `order` INTEGER NOT NULL, `tittle` TEXT, `bg_r` INTEGER NOT NULL, `bg_g` INTEGER NOT NULL, `bg_b` INTEGER NOT NULL, `bg_a` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -43,52 +43,53 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `VectorElement`");
         _db.execSQL("DROP TABLE IF EXISTS `ImageModel`");
         _db.execSQL("DROP TABLE IF EXISTS `CategoryModel`");
         _db.execSQL("DROP TABLE IF EXISTS `HintsModel`");
-        // h may be null, and then the loop is skipped.
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+        // mCallbacks may be null, and then the loop is skipped.
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        // a is assigned before o and the h entries are called, so they see it already set.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.o(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is assigned before internalInitInvalidationTracker and the mCallbacks entries are
+        // called, so they see it already set.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the schema found in the database with the expected tables.
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each column gives its name, declared type, NOT NULL flag and primary key position (0
         // means not part of the key), followed by a null default. The map capacity equals the
         // column count.
@@ -110,7 +111,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysVectorElement = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVectorElement = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoVectorElement = new TableInfo("VectorElement", _columnsVectorElement, _foreignKeysVectorElement, _indicesVectorElement);
-        final TableInfo _existingVectorElement = TableInfo.a(_db, "VectorElement");
+        final TableInfo _existingVectorElement = TableInfo.read(_db, "VectorElement");
         // Validation stops at the first table that differs. The message names the entity class and
         // prints the expected and found schemas.
         if (! _infoVectorElement.equals(_existingVectorElement)) {
@@ -132,7 +133,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysImageModel = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesImageModel = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoImageModel = new TableInfo("ImageModel", _columnsImageModel, _foreignKeysImageModel, _indicesImageModel);
-        final TableInfo _existingImageModel = TableInfo.a(_db, "ImageModel");
+        final TableInfo _existingImageModel = TableInfo.read(_db, "ImageModel");
         if (! _infoImageModel.equals(_existingImageModel)) {
           return new RoomOpenHelper.ValidationResult(false, "ImageModel(com.syvilor.svgsource.model.db.ImageModel).\n"
                   + " Expected:\n" + _infoImageModel + "\n"
@@ -149,7 +150,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCategoryModel = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCategoryModel = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCategoryModel = new TableInfo("CategoryModel", _columnsCategoryModel, _foreignKeysCategoryModel, _indicesCategoryModel);
-        final TableInfo _existingCategoryModel = TableInfo.a(_db, "CategoryModel");
+        final TableInfo _existingCategoryModel = TableInfo.read(_db, "CategoryModel");
         if (! _infoCategoryModel.equals(_existingCategoryModel)) {
           return new RoomOpenHelper.ValidationResult(false, "CategoryModel(com.syvilor.svgsource.model.db.CategoryModel).\n"
                   + " Expected:\n" + _infoCategoryModel + "\n"
@@ -161,7 +162,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysHintsModel = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesHintsModel = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoHintsModel = new TableInfo("HintsModel", _columnsHintsModel, _foreignKeysHintsModel, _indicesHintsModel);
-        final TableInfo _existingHintsModel = TableInfo.a(_db, "HintsModel");
+        final TableInfo _existingHintsModel = TableInfo.read(_db, "HintsModel");
         if (! _infoHintsModel.equals(_existingHintsModel)) {
           return new RoomOpenHelper.ValidationResult(false, "HintsModel(com.syvilor.svgsource.model.db.HintsModel).\n"
                   + " Expected:\n" + _infoHintsModel + "\n"
@@ -171,21 +172,41 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fd58031721814d5364190dde9661ba6a", "dcff1ac139b2bba96fa51c53fb849c1c");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.a(config.b);
-    _sqliteConfigBuilder.c(config.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.a();
-    final SupportSQLiteOpenHelper _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so both maps are empty. Changes to the four listed
     // tables are what notify observers such as the LiveData in HintsDao_Impl.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "VectorElement","ImageModel","CategoryModel","HintsModel");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `VectorElement`");
+      _db.execSQL("DELETE FROM `ImageModel`");
+      _db.execSQL("DELETE FROM `CategoryModel`");
+      _db.execSQL("DELETE FROM `HintsModel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

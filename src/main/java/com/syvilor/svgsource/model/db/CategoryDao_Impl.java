@@ -23,8 +23,8 @@ public final class CategoryDao_Impl implements CategoryDao {
     this.__db = __db;
     this.__insertionAdapterOfCategoryModel = new EntityInsertionAdapter<CategoryModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, CategoryModel value) {
-        // Bind indexes 1 to 7 follow the column list in d. tittle is the only nullable column, so
+      public void bind(SupportSQLiteStatement stmt, CategoryModel value) {
+        // Bind indexes 1 to 7 follow the column list in createQuery. tittle is the only nullable column, so
         // it is the only one that may need bindNull.
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getOrder());
@@ -40,25 +40,25 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR IGNORE, a row with an existing id is skipped rather than overwritten.
         return "INSERT OR IGNORE INTO `CategoryModel` (`id`,`order`,`tittle`,`bg_r`,`bg_g`,`bg_b`,`bg_a`) VALUES (?,?,?,?,?,?,?)";
       }
     };
     new EntityDeletionOrUpdateAdapter<CategoryModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, CategoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryModel value) {
         stmt.bindLong(1, value.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `CategoryModel` WHERE `id` = ?";
       }
     };
     new EntityDeletionOrUpdateAdapter<CategoryModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, CategoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, CategoryModel value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getOrder());
         if (value.getTittle() == null) {
@@ -74,13 +74,13 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `CategoryModel` SET `id` = ?,`order` = ?,`tittle` = ?,`bg_r` = ?,`bg_g` = ?,`bg_b` = ?,`bg_a` = ? WHERE `id` = ?";
       }
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM CategoryModel";
         return _query;
       }
@@ -89,16 +89,16 @@ public final class CategoryDao_Impl implements CategoryDao {
 
   @Override
   public List<Long> insertAll(List<CategoryModel> CategoryModel) {
-    __db.b();
-    __db.c();
-    // t is reached only after every row in the list has been inserted. g runs in finally on every
-    // path, including when an insert throws.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // setTransactionSuccessful is reached only after every row in the list has been inserted.
+    // endTransaction runs in finally on every path, including when an insert throws.
     try {
-      List<Long> _result = __insertionAdapterOfCategoryModel.i(CategoryModel);
-      __db.t();
+      List<Long> _result = __insertionAdapterOfCategoryModel.insertAndReturnIdsList(CategoryModel);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -107,17 +107,17 @@ public final class CategoryDao_Impl implements CategoryDao {
     // order is quoted with backticks because ORDER is an SQL keyword. Rows come back sorted by
     // that column.
     final String _sql = "select * from CategoryModel order by CategoryModel.`order`";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.L(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfOrder = CursorUtil.b(_cursor, "order");
-      final int _cursorIndexOfTittle = CursorUtil.b(_cursor, "tittle");
-      final int _cursorIndexOfBgR = CursorUtil.b(_cursor, "bg_r");
-      final int _cursorIndexOfBgG = CursorUtil.b(_cursor, "bg_g");
-      final int _cursorIndexOfBgB = CursorUtil.b(_cursor, "bg_b");
-      final int _cursorIndexOfBgA = CursorUtil.b(_cursor, "bg_a");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfTittle = CursorUtil.getColumnIndexOrThrow(_cursor, "tittle");
+      final int _cursorIndexOfBgR = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_r");
+      final int _cursorIndexOfBgG = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_g");
+      final int _cursorIndexOfBgB = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_b");
+      final int _cursorIndexOfBgA = CursorUtil.getColumnIndexOrThrow(_cursor, "bg_a");
       // The list is sized to the cursor's row count. An empty table gives an empty list, never
       // null.
       final List<CategoryModel> _result = new ArrayList<CategoryModel>(_cursor.getCount());
@@ -138,7 +138,7 @@ public final class CategoryDao_Impl implements CategoryDao {
     } finally {
       // The cursor is closed on every path, including when reading a row throws.
       _cursor.close();
-      _statement.O();
+      _statement.release();
     }
   }
 }

@@ -25,13 +25,13 @@ public final class HintsDao_Impl implements HintsDao {
     this.__db = __db;
     this.__insertionAdapterOfHintsModel = new EntityInsertionAdapter<HintsModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, HintsModel value) {
+      public void bind(SupportSQLiteStatement stmt, HintsModel value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getCount());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means inserting an id that already exists overwrites its count, so there is
         // still only one row per id.
         return "INSERT OR REPLACE INTO `HintsModel` (`id`,`count`) VALUES (?,?)";
@@ -39,18 +39,18 @@ public final class HintsDao_Impl implements HintsDao {
     };
     new EntityDeletionOrUpdateAdapter<HintsModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, HintsModel value) {
+      public void bind(SupportSQLiteStatement stmt, HintsModel value) {
         stmt.bindLong(1, value.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `HintsModel` WHERE `id` = ?";
       }
     };
     this.__updateAdapterOfHintsModel = new EntityDeletionOrUpdateAdapter<HintsModel>(__db) {
       @Override
-      public void g(SupportSQLiteStatement stmt, HintsModel value) {
+      public void bind(SupportSQLiteStatement stmt, HintsModel value) {
         // Parameters 1 and 3 are both the id: one for SET and one for WHERE. The id itself
         // therefore never changes, and an id with no row updates nothing.
         stmt.bindLong(1, value.getId());
@@ -59,13 +59,13 @@ public final class HintsDao_Impl implements HintsDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `HintsModel` SET `id` = ?,`count` = ? WHERE `id` = ?";
       }
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM HintsModel";
         return _query;
       }
@@ -74,25 +74,25 @@ public final class HintsDao_Impl implements HintsDao {
 
   @Override
   public void insert(HintsModel hintsModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHintsModel.h(hintsModel);
-      __db.t();
+      __insertionAdapterOfHintsModel.insert(hintsModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(HintsModel hintsModel) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfHintsModel.h(hintsModel);
-      __db.t();
+      __updateAdapterOfHintsModel.handle(hintsModel);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -101,16 +101,16 @@ public final class HintsDao_Impl implements HintsDao {
     // There is no WHERE or ORDER BY, and only the first row is read. If the table holds several
     // rows, which one is returned is not fixed.
     final String _sql = "select * from HintsModel ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.L(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table-name array ties this query to HintsModel, so call runs again whenever that table
     // changes.
-    return __db.i().d(new String[]{"HintsModel"}, false, new Callable<HintsModel>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"HintsModel"}, false, new Callable<HintsModel>() {
       @Override
       public HintsModel call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfCount = CursorUtil.b(_cursor, "count");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
           final HintsModel _result;
           // An empty table yields null, so observers must handle a null value.
           if (_cursor.moveToFirst()) {
@@ -128,9 +128,9 @@ public final class HintsDao_Impl implements HintsDao {
 
       @Override
       protected void finalize() {
-        // _statement is reused on every rerun of call, so it is handed to O only when this
+        // _statement is reused on every rerun of call, so it is handed to release only when this
         // Callable is finalized.
-        _statement.O();
+        _statement.release();
       }
     });
   }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import reactive.core.k;
+import io.reactivex.Single;
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 
@@ -51,8 +51,8 @@ public class ImageRepository {
         });
     }
 
-    public k<List<Long>> insertPuzzleGroups(final List<CategoryModel> categoryModels) {
-        return k.b(new Callable<List<Long>>() {
+    public Single<List<Long>> insertPuzzleGroups(final List<CategoryModel> categoryModels) {
+        return Single.fromCallable(new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 return puzzleGroupDao.insertAll(categoryModels);
@@ -69,9 +69,9 @@ public class ImageRepository {
         });
     }
 
-    public k<List<Long>> insertPuzzles(final List<CategoryModel> categoryModels, final List<Category> categories) {
+    public Single<List<Long>> insertPuzzles(final List<CategoryModel> categoryModels, final List<Category> categories) {
         Log.d(tag, "LAUNCH_FLOW insertPuzzles ");
-        return k.b(new Callable<List<Long>>() {
+        return Single.fromCallable(new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
                 List<ImageModel> list = new ArrayList<>();
@@ -112,8 +112,8 @@ public class ImageRepository {
     }
 
 
-    public k<List<CategoryModel>> getPuzzleGroups() {
-        return k.b(new Callable<List<CategoryModel>>() {
+    public Single<List<CategoryModel>> getPuzzleGroups() {
+        return Single.fromCallable(new Callable<List<CategoryModel>>() {
             @Override
             public List<CategoryModel> call() throws Exception {
                 return puzzleGroupDao.getAll();
@@ -121,8 +121,8 @@ public class ImageRepository {
         });
     }
 
-    public k<List<ImageModel>> getInProgressItems() {
-        return k.b(new Callable<List<ImageModel>>() {
+    public Single<List<ImageModel>> getInProgressItems() {
+        return Single.fromCallable(new Callable<List<ImageModel>>() {
             @Override
             public List<ImageModel> call() throws Exception {
                 return imageDao.getInProgressItems();
@@ -130,19 +130,19 @@ public class ImageRepository {
         });
     }
 
-    public k getItemsByCategory(final int categoryId) {
+    public Single getItemsByCategory(final int categoryId) {
 
         // A categoryId equal to SvgSampleData.sampleSize returns the new_status 1 items instead of
         // a category lookup. A category with that id can't be listed through this method.
         if (categoryId == SvgSampleData.sampleSize) {
-            return k.b(new Callable<List<ImageModel>>() {
+            return Single.fromCallable(new Callable<List<ImageModel>>() {
                 @Override
                 public List<ImageModel> call() throws Exception {
                     return imageDao.getNewStatusItems();
                 }
             });
         } else {
-            return k.b(new Callable<List<ImageModel>>() {
+            return Single.fromCallable(new Callable<List<ImageModel>>() {
                 @Override
                 public List<ImageModel> call() throws Exception {
                     return imageDao.getByCategoryId(categoryId);
@@ -152,8 +152,8 @@ public class ImageRepository {
 
     }
 
-    public k<List<VectorElement>> getVectorElements(final String imageName) {
-        return k.b(new Callable<List<VectorElement>>() {
+    public Single<List<VectorElement>> getVectorElements(final String imageName) {
+        return Single.fromCallable(new Callable<List<VectorElement>>() {
             @Override
             public List<VectorElement> call() throws Exception {
                 return vectorDao.getVectorElements(imageName);
