@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import java.io.IOException;
+import svg.render.engine.SvgDecoder;
 
 /**
  * Draws a bitmap clipped to a rectangle, with a translucent gray fill behind it inside that
@@ -28,11 +29,11 @@ public class ClippedBitmapView extends View {
      */
     private void loadBitmap(String data, float scale, RectF  clipRect){
         try {
-            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-            svgDecoderBuilder.d(data);
-            svgDecoderBuilder.a();
-            svgDecoderBuilder.h(scale);
-            bitmap = svgDecoderBuilder.b();
+            SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+            svgDecoderBuilder.setSvg(data);
+            svgDecoderBuilder.fitContent();
+            svgDecoderBuilder.setScale(scale);
+            bitmap = svgDecoderBuilder.render();
             this.clipRect = clipRect;
         } catch (IOException e) {
             e.printStackTrace();

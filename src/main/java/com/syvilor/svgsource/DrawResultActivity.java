@@ -42,6 +42,7 @@ import com.polygono.puzzle.R;
 import com.syvilor.svgsource.helper.SvgHelper;
 
 import java.io.IOException;
+import svg.render.engine.SvgDecoder;
 import java.util.ArrayList;
 
 /**
@@ -237,10 +238,10 @@ public class DrawResultActivity extends AppCompatActivity {
                                 screenWidth,
                                 screenHeight);
                         relativeParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
-                        c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-                        svgDecoderBuilder.d(frameSvg);
-                        svgDecoderBuilder.f(imageWidth, imageHeight);
-                        Bitmap bitmap = svgDecoderBuilder.b();
+                        SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+                        svgDecoderBuilder.setSvg(frameSvg);
+                        svgDecoderBuilder.setSize(imageWidth, imageHeight);
+                        Bitmap bitmap = svgDecoderBuilder.render();
                         ImageView imageView = new ImageView(DrawResultActivity.this);
                         int id = View.generateViewId();
                         imageView.setId(id);
@@ -274,10 +275,10 @@ public class DrawResultActivity extends AppCompatActivity {
                     screenWidth,
                     screenHeight);
             relativeParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
-            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-            svgDecoderBuilder.d(svg);
-            svgDecoderBuilder.f(imageWidth, imageHeight);
-            Bitmap bitmap = svgDecoderBuilder.b();
+            SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+            svgDecoderBuilder.setSvg(svg);
+            svgDecoderBuilder.setSize(imageWidth, imageHeight);
+            Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
             int id = View.generateViewId();
             imageView.setId(id);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.IOException;
+import svg.render.engine.SvgDecoder;
 
 public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
     float scale;
@@ -28,11 +29,11 @@ public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
     public void onDrawShadow(Canvas canvas) {
 
             try {
-                c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-                svgDecoderBuilder.d(piece.getDrawXML());
-                svgDecoderBuilder.a();
-                svgDecoderBuilder.g( pieceWidth, pieceHeight);
-                Bitmap largeBitmap = svgDecoderBuilder.b();
+                SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+                svgDecoderBuilder.setSvg(piece.getDrawXML());
+                svgDecoderBuilder.fitContent();
+                svgDecoderBuilder.setCanvasSize( pieceWidth, pieceHeight);
+                Bitmap largeBitmap = svgDecoderBuilder.render();
 
                 // Crops the full-size render to the piece's bounds. The region has to lie inside
                 // the pieceWidth by pieceHeight bitmap.

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.polygono.puzzle.R;
 
 import java.io.IOException;
+import svg.render.engine.SvgDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,11 +37,11 @@ public class TestPathActivity extends AppCompatActivity {
 
         String fullImageSvg = SvgSampleData.svgShutterstock678985420;
         try {
-            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-            svgDecoderBuilder.d(fullImageSvg);
-            svgDecoderBuilder.a();
-            svgDecoderBuilder.g( 990, 987);
-            Bitmap bitmap = svgDecoderBuilder.b();
+            SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+            svgDecoderBuilder.setSvg(fullImageSvg);
+            svgDecoderBuilder.fitContent();
+            svgDecoderBuilder.setCanvasSize( 990, 987);
+            Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
             int id = View.generateViewId();
             imageView.setId(id);

@@ -14,6 +14,7 @@ import com.polygono.puzzle.R;
 import com.syvilor.svgsource.helper.SvgHelper;
 
 import java.io.IOException;
+import svg.render.engine.SvgDecoder;
 
 /**
  * Cuts one piece out of the rendered full image using the bounds of the fragment's first element,
@@ -31,11 +32,11 @@ public class TestPuzzleActivity extends AppCompatActivity {
 
             SvgHelper svgHelper = new SvgHelper();
 
-            c.c.a.b_2.a_2 svgDecoderBuilder = c.c.a.b_2.a();
-            svgDecoderBuilder.d(SvgSampleData.svgShutterstock288028172);
-            svgDecoderBuilder.a();
-            svgDecoderBuilder.g( 904, 990);
-            Bitmap bitmap = svgDecoderBuilder.b();
+            SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
+            svgDecoderBuilder.setSvg(SvgSampleData.svgShutterstock288028172);
+            svgDecoderBuilder.fitContent();
+            svgDecoderBuilder.setCanvasSize( 904, 990);
+            Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
             int id = View.generateViewId();
             imageView.setId(id);
@@ -43,13 +44,13 @@ public class TestPuzzleActivity extends AppCompatActivity {
             imageView.setTag("Image");
             container.addView(imageView);
 
-            c.c.a.b_2.a_2 fragmentDecoderBuilder = c.c.a.b_2.a();
-            fragmentDecoderBuilder.d(SvgSampleData.svgShutterstock288028172Fragment);
-            fragmentDecoderBuilder.a();
-            fragmentDecoderBuilder.g( 904, 990);
-            c.c.a.a_2 svgFlatVectorDrawable = fragmentDecoderBuilder.c();
+            SvgDecoder.SvgDecoderBuilder fragmentDecoderBuilder = SvgDecoder.builder();
+            fragmentDecoderBuilder.setSvg(SvgSampleData.svgShutterstock288028172Fragment);
+            fragmentDecoderBuilder.fitContent();
+            fragmentDecoderBuilder.setCanvasSize( 904, 990);
+            SvgDecoder.Result svgFlatVectorDrawable = fragmentDecoderBuilder.decode();
 
-            RectF rectFVect =  svgFlatVectorDrawable.b();
+            RectF rectFVect =  svgFlatVectorDrawable.getBounds();
             VectorElement ve = svgHelper.parseElements(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
 
             // The bounds are replaced with the element's own min and max points.
@@ -69,7 +70,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
             Log.d(tag, "width: " + width + " + height: " + height);
             // Bitmap.createBitmap throws IllegalArgumentException when the region reaches past the
             // source bitmap.
-            Bitmap newBitmap = Bitmap.createBitmap(svgFlatVectorDrawable.a(),
+            Bitmap newBitmap = Bitmap.createBitmap(svgFlatVectorDrawable.getBitmap(),
                     (int) rectFVect.left,
                     (int) rectFVect.top,
                     width,

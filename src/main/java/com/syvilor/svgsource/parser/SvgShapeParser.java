@@ -3,6 +3,7 @@ package com.syvilor.svgsource.parser;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.Log;
+import androidx.core.graphics.PathParser;
 
 import com.syvilor.svgsource.VectorElement;
 
@@ -509,7 +510,7 @@ public class SvgShapeParser {
 
         // Tab character references left in the serialized attribute are turned into spaces before
         // the data is passed on.
-        Path path = c.d.a.a.a.a.a_2.c(response.replaceAll("&#9;", " "));
+        Path path = PathParser.createPathFromPathData(response.replaceAll("&#9;", " "));
         RectF rectF = new RectF();
 
         path.computeBounds(rectF, true);

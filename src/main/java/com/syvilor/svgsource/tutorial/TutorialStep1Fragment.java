@@ -33,7 +33,7 @@ import com.syvilor.svgsource.DragHandler;
 import com.syvilor.svgsource.ScaledDragShadowBuilder;
 import com.syvilor.svgsource.VectorElement;
 import com.syvilor.svgsource.parser.SvgShapeParser;
-import lib.svg.decoder.SvgDecoder;
+import svg.render.engine.SvgDecoder;
 
 import java.io.IOException;
 import java.util.List;
@@ -311,7 +311,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
             SvgDecoder.SvgDecoderBuilder builder = SvgDecoder.builder();
             builder.setSvg(generatedSvg);
             builder.setSize(svgWidth, svgHeight);
-            Bitmap bitmap = builder.toBitmap();
+            Bitmap bitmap = builder.render();
             final ImageView imageView = new ImageView(activity);
             imageView.setId(View.generateViewId());
             imageView.setImageBitmap(bitmap);
@@ -337,9 +337,9 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
         try {
             SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
             svgDecoderBuilder.setSvg(element.getDrawXML());
-            svgDecoderBuilder.prepare();
-            svgDecoderBuilder.setTargetSize(svgWidth, svgHeight);
-            Bitmap elementBitmapSvg = svgDecoderBuilder.toBitmap();
+            svgDecoderBuilder.fitContent();
+            svgDecoderBuilder.setCanvasSize(svgWidth, svgHeight);
+            Bitmap elementBitmapSvg = svgDecoderBuilder.render();
             // Crops the element's bounding box out of the full-size render. If that box reaches
             // past the svgWidth by svgHeight bitmap, createBitmap throws IllegalArgumentException.
             bitmapSingle = Bitmap.createBitmap(elementBitmapSvg, element.getMinXPoint(), element.getMinYPoint(), element.getWidth(), element.getHeight());

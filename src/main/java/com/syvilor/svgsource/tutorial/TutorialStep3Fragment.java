@@ -37,7 +37,7 @@ import com.syvilor.svgsource.ScaledDragShadowBuilder;
 import com.syvilor.svgsource.VectorElement;
 import com.syvilor.svgsource.parser.SvgShapeParser;
 
-import render.svg.decoder.SvgDecoder;
+import svg.render.engine.SvgDecoder;
 
 import java.io.IOException;
 import java.util.List;
@@ -423,7 +423,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             builder.setSize(svgWidth, svgHeight);
 
 
-            bitmap = builder.build();
+            bitmap = builder.render();
 
             ImageView imageViewTriangle = new ImageView(activity);
             imageViewTriangle.setId(View.generateViewId());
@@ -453,13 +453,13 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             // The shape is drawn on a full SVG-sized canvas so it keeps its place in the picture
             // before cropping.
             builder.setSvg(vectorElement.getDrawXML());
-            builder.prepare();
+            builder.fitContent();
             builder.setCanvasSize(svgWidth, svgHeight);
 
 
             // The crop needs minX + width <= svgWidth and minY + height <= svgHeight, otherwise
             // Bitmap.createBitmap throws IllegalArgumentException.
-            bitmap = builder.build();
+            bitmap = builder.render();
 
 
             // crop the rendered canvas down to the element's bounds

@@ -24,7 +24,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.otaliastudios.zoom.ZoomLayout;
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.parser.SvgShapeParser;
-import svg.render.decoder.SvgDecoder;
+import svg.render.engine.SvgDecoder;
 
 import java.io.IOException;
 import java.util.List;
@@ -237,10 +237,10 @@ public class TutorialZoomFragment extends Fragment {
     try {
       SvgDecoder.SvgDecoderBuilder builder = SvgDecoder.builder();
       // The string returned by applyStyleToSvg is given to the decoder as SVG text.
-      builder.setSvgString(svgFilePath);
+      builder.setSvg(svgFilePath);
       builder.setSize(svgWidth, svgHeight);
 
-      Bitmap bitmap = builder.build();
+      Bitmap bitmap = builder.render();
 
       ImageView imageView = new ImageView(activity);
       int id = View.generateViewId();
