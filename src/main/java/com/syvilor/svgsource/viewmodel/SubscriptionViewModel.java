@@ -24,7 +24,7 @@ public class SubscriptionViewModel extends AndroidViewModel {
 
     public void removeSubscription(String key) {
         repository.deleteVectorsByImageName(key)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
@@ -35,7 +35,7 @@ public class SubscriptionViewModel extends AndroidViewModel {
 
     public void saveSubscription(VectorElement element) {
         repository.insertVector(element)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
