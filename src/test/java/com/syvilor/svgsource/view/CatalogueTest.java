@@ -85,10 +85,11 @@ public class CatalogueTest {
     @Test
     public void firstRunFetchesConfigIntoRoomAndTabs() throws Exception {
         TabLayout tabs = start().findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 2);
+        waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("Animals", tabs.getTabAt(0).getText());
         assertEquals("Flowers", tabs.getTabAt(1).getText());
-        assertEquals(2, get(repository.getPuzzleGroups()).size());
+        assertEquals("New", tabs.getTabAt(2).getText());
+        assertEquals(3, get(repository.getPuzzleGroups()).size());
         assertEquals(2, stored(1).size());
         assertEquals(2, stored(2).size());
     }
@@ -100,7 +101,7 @@ public class CatalogueTest {
         waitFor(() -> tabs.getTabCount() == 1);
         assertEquals("Stored", tabs.getTabAt(0).getText());
         // the refresh stores the server's categories and puzzles for the next run
-        waitFor(() -> get(repository.getPuzzleGroups()).size() == 2 && stored(2).size() == 2);
+        waitFor(() -> get(repository.getPuzzleGroups()).size() == 3 && stored(2).size() == 2);
     }
 
     @Test

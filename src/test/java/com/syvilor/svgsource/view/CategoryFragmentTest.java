@@ -25,7 +25,6 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.material.tabs.TabLayout;
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.PuzzleActivity;
-import com.syvilor.svgsource.model.db.CategoryModel;
 import com.syvilor.svgsource.model.db.ImageModel;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 /** Job 4: a category's grid inside the catalogue, its thumbnails, badges, SVG download and taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,9 +151,6 @@ public class CategoryFragmentTest {
 
     @Test
     public void newPuzzlesCategoryListsNewPuzzles() throws Exception {
-        activity = CatalogueTest.start();
-        grid(1, 2);
-        get(repository.insertPuzzleGroups(Collections.singletonList(new CategoryModel(12, 3, "New", 0, 0, 0, 255))));
         activity = CatalogueTest.start();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         waitFor(() -> tabs.getTabCount() == 3);

@@ -42,7 +42,7 @@ public class PuzzleApiTest {
     public void fetchPuzzleConfigMapsCategoriesAndPuzzles() {
         PuzzleApi.baseUrl = server.baseUrl();
         List<Category> categories = fetchConfig().blockingFirst().getCategories();
-        assertEquals(2, categories.size());
+        assertEquals(3, categories.size());
         Category animals = categories.get(0);
         assertEquals(1, animals.getId());
         assertEquals("Animals", animals.getTitle());
