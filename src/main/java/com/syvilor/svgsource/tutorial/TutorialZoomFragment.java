@@ -273,19 +273,19 @@ public class TutorialZoomFragment extends Fragment {
    */
   public void waitForZoomChange() throws InterruptedException {
     Log.d(TAG, "zoomCheck! ");
-    if (!running) {
-      return;
-    }
-    if (initialZoom >= zoomLayout.getZoom()) {
+    // getZoom() is NaN until the ZoomLayout is laid out, so the baseline is taken again until set
+    while (!(initialZoom < zoomLayout.getZoom())) {
+      if (!running) {
+        return;
+      }
+      initialZoom = Float.isNaN(initialZoom) ? zoomLayout.getZoom() : initialZoom;
       Thread.sleep(100);
-      waitForZoomChange();
-    } else {
+    }
       Log.d(TAG, "Weeeeee! ");
       // The codes 1 and 2 must match the switch in the handler built in onCreateView.
       handler.sendEmptyMessage(1);
       Thread.sleep(1500);
       handler.sendEmptyMessage(2);
-    }
   }
 
   @Override
@@ -395,8 +395,8 @@ public class TutorialZoomFragment extends Fragment {
                 titleText.setText(getResources().getString(R.string.awesome));
                 subtitleText.setVisibility(View.INVISIBLE);
                 break;
-              case 2: // Moves to next tutorial step
-                listener.navigateTo(TutorialStep3Fragment.newInstance());
+              case 2: // Moves to next tutorial step, unless the step was left during the wait
+                if (running) listener.navigateTo(TutorialStep3Fragment.newInstance());
                 break;
             }
           }
@@ -416,8 +416,8 @@ public class TutorialZoomFragment extends Fragment {
   public void onPause() {
     super.onPause();
     Log.d(TAG, "onPause");
-    // Stops the watcher within one 100 ms poll. It does not cancel a 1500 ms wait that has already
-    // started, so message 2 can still follow.
+    // Stops the watcher within one 100 ms poll. A 1500 ms wait already started still sends
+    // message 2, which the handler then ignores.
     running = false;
   }
 }
