@@ -1288,6 +1288,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
                 if (!randomized) {
                     if (firstLoad) {
 
+                        elementPool = new ArrayList<>(placedElements);
                         initPuzzle();
                         firstLoad = !firstLoad;
 
@@ -1375,6 +1376,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
                 progressBar.setVisibility(View.VISIBLE);
 
+                firstLoad = true;
                 initPuzzle();
 
 

@@ -267,41 +267,44 @@ public class PuzzleActivityTest {
         assertEquals(13, storedHints());
     }
 
-    @Test
-    public void randomizeOnceAndRelaunchStartsOver() throws Exception {
-        PuzzleActivity a = open(SVG);
-        a.randomizeButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, a.containerLayout.getChildCount());
+    /** Asserts that the loose pieces lie over the picture, as a first open lays them. */
+    static String assertSpreadOverPicture(PuzzleActivity a, int count) {
+        assertEquals(count, a.containerLayout.getChildCount());
         int left = (a.screenWidth - a.imageWidth) / 2;
         int top = (a.zoomLayout.getHeight() - a.imageHeight) / 2;
         String layout = "";
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < count; i++) {
             View piece = a.containerLayout.getChildAt(i);
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) piece.getLayoutParams();
-            assertTrue(p.leftMargin >= left && p.leftMargin + p.width <= left + a.imageWidth);
+            assertTrue(p.width > 0 && p.leftMargin >= left && p.leftMargin + p.width <= left + a.imageWidth);
             assertTrue(p.topMargin >= top && p.topMargin + p.height <= top + a.imageHeight);
             layout += piece + " " + p.leftMargin + "," + p.topMargin + ";";
         }
-        a.randomizeButton.performClick();
-        String again = "";
-        for (int i = 0; i < a.containerLayout.getChildCount(); i++) {
-            View piece = a.containerLayout.getChildAt(i);
-            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) piece.getLayoutParams();
-            again += piece + " " + p.leftMargin + "," + p.topMargin + ";";
-        }
-        assertEquals(layout, again);
+        return layout;
+    }
 
+    @Test
+    public void randomizeKeepsPlacedPiecesAndRelaunchStartsOver() throws Exception {
+        PuzzleActivity a = open(SVG);
         drag(a, "red", 0);
-        File thumbnail = new File(a.getFilesDir(), NAME);
-        waitFor(() -> stored().size() == 2 && thumbnail.exists()
-                && query(() -> db.imageDao().getInProgressItems()).size() == 1);
+        waitFor(() -> stored().size() == 2);
 
+        a.randomizeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String layout = assertSpreadOverPicture(a, 1);
+        assertEquals(null, pieceView(a, "red"));
+        assertEquals(2, a.placedElements.size());
+        assertEquals(0xD12626, outlinePixel(a, 120, 80));
+        a.randomizeButton.performClick();
+        assertEquals(layout, assertSpreadOverPicture(a, 1));
+
+        File thumbnail = new File(a.getFilesDir(), NAME);
+        waitFor(() -> thumbnail.exists() && query(() -> db.imageDao().getInProgressItems()).size() == 1);
         a.relaunchButton.performClick();
         waitFor(() -> stored().size() == 1 && query(() -> db.imageDao().getInProgressItems()).isEmpty());
         assertEquals("dot", stored().get(0).getId());
         assertFalse(thumbnail.exists());
-        assertEquals(2, a.containerLayout.getChildCount());
+        assertSpreadOverPicture(a, 2);
         assertEquals(0xFFFFFF, outlinePixel(a, 120, 80));
         assertEquals(View.GONE, a.progressBar.getVisibility());
     }
