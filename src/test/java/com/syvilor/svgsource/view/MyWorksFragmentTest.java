@@ -25,11 +25,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 
 /** Job 9: my works lists the puzzles in progress with the thumbnails PuzzleActivity saved. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorksFragmentTest {
 
     @Before
@@ -56,6 +58,7 @@ public class MyWorksFragmentTest {
         played.setInProgress(true);
         get(repository.updateItem(played).toSingleDefault(true));
         Bitmap thumb = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        thumb.eraseColor(0xFF2633D1);
         try (OutputStream out = activity.openFileOutput(played.getName(), Context.MODE_PRIVATE)) {
             thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -65,8 +68,8 @@ public class MyWorksFragmentTest {
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.works_grid)).getChildCount() == 1);
         View item = ((RecyclerView) activity.findViewById(R.id.works_grid)).getChildAt(0);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) item.findViewById(R.id.image_thumbnail)).getDrawable();
-        assertEquals(activity.getFileStreamPath(played.getName()).getPath(),
-                shadowOf(shown.getBitmap()).getCreatedFromPath());
+        assertEquals(20, shown.getBitmap().getWidth());
+        assertEquals(0xFF2633D1, shown.getBitmap().getPixel(19, 9));
         assertEquals(View.GONE, activity.findViewById(R.id.no_works).getVisibility());
 
         item.performClick();
