@@ -34,10 +34,10 @@ public class AdjacentMatcher extends Matcher2 {
 	MatchResult v= first.match(uri, name, atts);
 	MatchResult rv=null;
 
-	// A first-side result with a qualifier ends the match here, and nothing is pushed for this
-	// element.
+	// A first-side result with a qualifier cannot be combined, so it is pushed as no match and
+	// does not arm the next sibling.
 	if (v != null && v.getQualifier() != null)
-	    return null;
+	    v = null;
 
 	stack.push(v);
 	MatchResult w = second.match(uri, name, atts);

@@ -6,6 +6,8 @@ import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
 import android.graphics.Region;
 import android.graphics.Shader;
@@ -73,12 +75,14 @@ public class PaintCanvas {
   }
 
   /**
-   * Puts back the color saved by applyShader and drops the pending shader and fallback, so a
-   * gradient reaches one draw call only.
+   * Puts back the color saved by applyShader, when a shader was applied, and drops the pending
+   * shader and fallback, so a gradient reaches one draw call only.
    */
   private void resetPaint(boolean isFill) {
     Paint paint = isFill ? fillPaint : strokePaint;
-    paint.setColor(isFill ? fillColor : strokeColor);
+    if (shader != null) {
+      paint.setColor(isFill ? fillColor : strokeColor);
+    }
     paint.setShader(null);
     shader = null;
     fallbackColor = null;
@@ -104,7 +108,7 @@ public class PaintCanvas {
       for (String name : families) {
         name = unquote(name);
         typeface = typefaceForFamily(name, style);
-        if (typeface == null && families[0].equals(name)) {
+        if (typeface == null && unquote(families[0]).equals(name)) {
           typeface = resolveTypeface(name, style, resolver);
         }
         if (typeface != null) {
@@ -207,11 +211,11 @@ public class PaintCanvas {
   }
 
   /**
-   * Replaces the whole matrix instead of concatenating, then saves; balance with restore().
+   * Saves, then replaces the whole matrix instead of concatenating; balance with restore().
    */
   public void pushMatrix(Matrix combinedTransform) {
-    canvas.setMatrix(combinedTransform);
     canvas.save();
+    canvas.setMatrix(combinedTransform);
   }
 
   public void setLinearGradient(LinearGradientSpec linearAttr, SvgColor color) {
@@ -235,6 +239,7 @@ public class PaintCanvas {
     strokePaint.setStrokeWidth(strokeStyle.strokeWidth);
     strokePaint.setStrokeCap(strokeStyle.cap);
     strokePaint.setStrokeJoin(strokeStyle.join);
+    strokePaint.setStrokeMiter(strokeStyle.miterLimit);
     if (strokeStyle.dashArray != null) {
       // DashPathEffect needs an even number of intervals, at least two. The offset shifts where
       // the pattern starts.
@@ -281,8 +286,10 @@ public class PaintCanvas {
   public void clearRect(int x, int y, int width, int height) {
     Paint p = new Paint();
     p.setColor(0x00000000);
+    // A transparent color alone blends to no change, so the clear mode writes it over the pixels.
+    p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     p.setStyle(Paint.Style.FILL_AND_STROKE);
-    canvas.drawRect(x, y, width, height, p);
+    canvas.drawRect(x, y, x + width, y + height, p);
   }
 
   /**

@@ -31,7 +31,8 @@ public class PathBuilder {
   }
 
   public void addRect(RoundRectElement r) {
-    path.addRect(r, Path.Direction.CW); // what about rounded corners?
+    // A zero rx or ry gives square corners, as RoundRectElement draws them.
+    path.addRoundRect(r, r.rx, r.ry, Path.Direction.CW);
   }
 
   public Path getPath() {

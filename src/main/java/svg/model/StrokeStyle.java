@@ -12,17 +12,21 @@ public class StrokeStyle {
   public Paint.Join join;
   public float[] dashArray;
   public float dashOffset;
+  public float miterLimit;
 
   public StrokeStyle(float width, Paint.Cap cap, Paint.Join join) {
     this.strokeWidth = width;
     this.cap = cap;
     this.join = join;
+    // 4, the default of both SVG and Paint
+    this.miterLimit = 4;
   }
 
   public StrokeStyle(float width, Paint.Cap cap, Paint.Join join, float miterLimit, float[] dashArray, float dashOffset) {
     this.strokeWidth = width;
     this.cap = cap;
     this.join = join;
+    this.miterLimit = miterLimit;
     this.dashArray = dashArray;
     this.dashOffset = dashOffset;
   }

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import css.value.FontResolver;
 import css.value.GradientSpec;
 import svg.model.PaintCanvas;
+import svg.model.PathBuilder;
 import svg.model.RoundRectElement;
 import svg.model.SvgColor;
 
@@ -77,5 +85,54 @@ public class GradientRendererTest {
         px = fill(radial);
         assertNear(GREEN, px[1]);
         assertNear(GREEN, px[2]);
+    }
+
+    @Test
+    public void paintCanvasKeepsColorsClipsRoundedClearsAndRestores() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        PaintCanvas canvas = new PaintCanvas(bitmap);
+        canvas.setFillColor(GREEN);
+        canvas.drawFill(new RoundRectElement(0, 0, 10, 10));
+        // a second draw with no gradient pending keeps the color set before
+        canvas.drawFill(new RoundRectElement(20, 0, 10, 10));
+        assertEquals(GREEN, bitmap.getPixel(25, 5));
+
+        // a pushed matrix is undone by its restore
+        Matrix shift = new Matrix();
+        shift.setTranslate(50, 50);
+        canvas.pushMatrix(shift);
+        canvas.restore();
+        canvas.drawFill(new RoundRectElement(40, 0, 10, 10));
+        assertEquals(GREEN, bitmap.getPixel(45, 5));
+        assertEquals(0, bitmap.getPixel(95, 55));
+
+        // a rounded clip leaves its corners out
+        PathBuilder clip = new PathBuilder();
+        clip.addRect(new RoundRectElement(0, 20, 100, 80, 30, 30));
+        canvas.pushClip(null, clip);
+        canvas.drawFill(new RoundRectElement(0, 20, 100, 80));
+        canvas.restore();
+        assertEquals(0, bitmap.getPixel(1, 21));
+        assertEquals(GREEN, bitmap.getPixel(50, 60));
+
+        // clearRect takes a width and height from x, y
+        canvas.clearRect(40, 40, 20, 20);
+        assertEquals(0, bitmap.getPixel(55, 55));
+        assertEquals(GREEN, bitmap.getPixel(65, 65));
+
+        final List<String> asked = new ArrayList<>();
+        canvas.setFontFamilies(new String[]{" 'My Font' ", "serif"}, Typeface.NORMAL, 12, new FontResolver() {
+            @Override
+            public InputStream openAsset(String path, String name) {
+                return null;
+            }
+
+            @Override
+            public Typeface loadTypeface(String fontFamily, int weight) {
+                asked.add(fontFamily);
+                return null;
+            }
+        });
+        assertEquals("[My Font]", asked.toString());
     }
 }

@@ -37,7 +37,7 @@ public class MapAttributeLookup implements AttributeLookup {
             // here.
             try {
                 QualifiedName that = (QualifiedName) o;
-                return this.localName.equals(that.localName) || this.namespace.equals(that.namespace);
+                return this.localName.equals(that.localName) && this.namespace.equals(that.namespace);
             } catch (Exception ee) {
                 return false;
             }
