@@ -47,6 +47,10 @@ public class ClippedBitmapView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Data that failed to decode leaves no bitmap and no clip, so there is nothing to draw.
+        if (bitmap == null) {
+            return;
+        }
         // Everything after this draws only inside clipRect. The fill uses alpha 100 of 255, and
         // the bitmap is drawn at the origin unscaled.
         canvas.clipRect(clipRect);

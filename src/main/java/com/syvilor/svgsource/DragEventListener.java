@@ -54,9 +54,9 @@ public class DragEventListener implements View.OnDragListener {
                         " y_cord: "+ (int) event.getY() +
                         " out?: " + isDragCancelled(event));
                 // A handled drop leaves getResult() true, so this only reports drags that ended
-                // without a handled drop.
+                // without a handled drop. Coordinates are not valid for this action.
                 if (isDragCancelled(event)){
-                    handler.onDropped((int) event.getX(), (int) event.getY());
+                    handler.onDragCancelled();
                 }
                 break;
             case DragEvent.ACTION_DROP:

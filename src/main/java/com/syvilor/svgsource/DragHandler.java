@@ -8,4 +8,8 @@ import android.view.View;
 public interface DragHandler {
     boolean onDropped(int xCord, int yCord);
     void onDragMoved(View ownerView, int x, int y);
+    /**
+     * A drag that ended without a handled drop; it carries no drop point.
+     */
+    void onDragCancelled();
 }

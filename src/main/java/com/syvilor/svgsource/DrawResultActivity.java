@@ -187,11 +187,13 @@ public class DrawResultActivity extends AppCompatActivity {
             mediaRecorder.setVideoEncodingBitRate(512 * 1000);
             mediaRecorder.setVideoFrameRate(30);
             int rotation = getWindowManager().getDefaultDisplay().getRotation();
-            int orientation = rotationDegrees.get(rotation + 90);
+            int orientation = rotationDegrees.get(rotation);
             mediaRecorder.setOrientationHint(orientation);
             mediaRecorder.prepare();
         }catch (IOException e){
             e.printStackTrace();
+            // A recorder that failed to prepare cannot start, so nothing is recorded.
+            recording = false;
         }
     }
 
@@ -318,12 +320,14 @@ public class DrawResultActivity extends AppCompatActivity {
 
     /**
      * The recorder is configured before startRecording, because starting it requires prepare() to
-     * have run.
+     * have run; when prepare() fails, recording is not started.
      */
     public void startCapture() {
         recording = true;
         configureRecorder();
-        startRecording();
+        if (recording) {
+            startRecording();
+        }
     }
 
     public void stopRecording(){
@@ -456,6 +460,7 @@ public class DrawResultActivity extends AppCompatActivity {
         // Also runs when recording already ended; stopProjection does nothing once the projection
         // is null.
         stopProjection();
+        mediaRecorder.release();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     long timestamp;
 
     DialogUtils premiumHelper = new DialogUtils();
-    static Activity activity;
+    Activity activity;
 
     long lastHintTime, nowTime;
     BillingManager billingManager;
@@ -1007,6 +1007,11 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         Log.d(logTag, "displaySize imageWidth: " + imageWidth + " imageHeight: " + imageHeight);
 
 
+    }
+
+    @Override
+    public void onDragCancelled() {
+        showWrongPlacement();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.syvilor.svgsource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.display.DisplayManager;
+import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
@@ -29,6 +31,7 @@ import com.polygono.puzzle.R;
 import com.syvilor.svgsource.model.db.AppDatabase;
 import com.syvilor.svgsource.model.db.ImageModel;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
@@ -45,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,5 +161,42 @@ public class DrawResultActivityTest {
         assertEquals(10, shadowOf(draw).getLastRequestedPermission().requestCode);
         draw.onRequestPermissionsResult(10, PERMISSIONS, new int[] {0, 0});
         assertEquals(1000, shadowOf(draw).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** A recorder that keeps the orientation hint it is given and fails to prepare when told to. */
+    static class Recorder extends MediaRecorder {
+        int hint = -1;
+        boolean failPrepare;
+
+        @Override
+        public void setOrientationHint(int degrees) {
+            hint = degrees;
+        }
+
+        @Override
+        public void prepare() throws IOException {
+            if (failPrepare) throw new IOException("Downloads not writable");
+            super.prepare();
+        }
+    }
+
+    @Test
+    public void recorderGetsTheScreenRotationAndAFailedPrepareStartsNoCapture() throws Exception {
+        Recorder recorder = new Recorder();
+        DrawResultActivity draw = Robolectric.buildActivity(DrawResultActivity.class, playIntent()).setup().get();
+        ReflectionHelpers.setField(draw, "mediaRecorder", recorder);
+        draw.onRequestPermissionsResult(10, PERMISSIONS, new int[] {0, 0});
+        assertEquals(90, recorder.hint); // portrait, Surface.ROTATION_0
+        assertEquals(1000, shadowOf(draw).getNextStartedActivityForResult().requestCode);
+
+        recorder = new Recorder();
+        recorder.failPrepare = true;
+        draw = Robolectric.buildActivity(DrawResultActivity.class, playIntent()).setup().get();
+        ReflectionHelpers.setField(draw, "mediaRecorder", recorder);
+        draw.onRequestPermissionsResult(10, PERMISSIONS, new int[] {0, 0});
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(draw).getNextStartedActivityForResult()) != null; ) {
+            assertTrue(started.requestCode != 1000); // no screen capture asked for
+        }
+        assertFalse(draw.recording);
     }
 }

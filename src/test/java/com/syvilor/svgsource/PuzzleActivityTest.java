@@ -116,13 +116,18 @@ public class PuzzleActivityTest {
 
     /** Touches the piece and drops it dx px right of the spot under its centre, as the drag shadow does. */
     static void drag(PuzzleActivity a, String id, int dx) {
+        drag(a, id, dx, DragEvent.ACTION_DROP);
+    }
+
+    /** As above, ending the drag with the given action; a drag ended is one no view took. */
+    static void drag(PuzzleActivity a, String id, int dx, int action) {
         View piece = pieceView(a, id);
         piece.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         VectorElement e = a.currentElement;
         int x = e.getCenterX() + (a.rootView.getWidth() - a.imageWidth) / 2 + dx;
         int y = e.getCenterY() + (a.rootView.getHeight() - a.imageHeight) / 2
                 + (e.getHeight() < 100 ? 75 : (e.getHeight() + 50) / 2);
-        DragEvent drop = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y)
+        DragEvent drop = DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setResult(false)
                 .setLocalState(piece).setClipData(ClipData.newPlainText("Image", "Image")).build();
         Object info = ReflectionHelpers.callInstanceMethod(a.rootView, "getListenerInfo");
         View.OnDragListener listener = ReflectionHelpers.getField(info, "mOnDragListener");
@@ -185,6 +190,10 @@ public class PuzzleActivityTest {
         drag(a, "red", 60);
         assertEquals(View.VISIBLE, pieceView(a, "red").getVisibility());
         assertEquals(0xFFFFFF, outlinePixel(a, 120, 80));
+        assertEquals(1, stored().size());
+        // a drag that ends with no drop puts the piece back, whatever point the event carries
+        drag(a, "red", 0, DragEvent.ACTION_DRAG_ENDED);
+        assertEquals(View.VISIBLE, pieceView(a, "red").getVisibility());
         assertEquals(1, stored().size());
 
         drag(a, "red", 59);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,5 +63,11 @@ public class TestScreensTest {
         assertEquals(picture.getPixel(800, 480), clipped.getPixel(800, 480));
         assertEquals(0, clipped.getPixel(400, 480)); // left of the piece's box
         assertTrue(picture.getPixel(400, 480) != 0);
+
+        // data that fails to decode draws nothing
+        ClippedBitmapView broken = new ClippedBitmapView(container.getContext(), "<svg", 1, new RectF(0, 0, 10, 10));
+        Bitmap screen = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        broken.draw(new Canvas(screen));
+        assertEquals(0, screen.getPixel(5, 5));
     }
 }

@@ -302,9 +302,9 @@ public class SvgShapeParser {
     }
 
     /**
-     * Toggles the matched element and the next six elements in document order. startIndex starts
-     * at 0 and changes during the same pass, so while no match has been seen, indices 0 to 6 are
-     * the ones toggled. When several elements match, the last match moves the window.
+     * Toggles the matched element and the next six elements in document order. startIndex is set
+     * during the same pass, and until a match is seen it lies far before the first index, so no
+     * element is toggled. When several elements match, the last match moves the window.
      */
     public String toggleNearbyHighlight(String xml, VectorElement vector, boolean highlight) {
 
@@ -327,7 +327,7 @@ public class SvgShapeParser {
         List<Element> list = new ArrayList<>();
 
         Log.d(logTag, "nList.getLength() : " + nList.getLength());
-        int startIndex = 0;
+        int startIndex = Integer.MIN_VALUE;
 
         for (int temp = 0; temp < nList.getLength(); temp++) {
             Node nNode = nList.item(temp);
@@ -382,11 +382,11 @@ public class SvgShapeParser {
     }
 
     /**
-     * Takes everything after the first "svg" in the source up to the next '>'. For example, <svg
+     * Takes everything after the first "<svg" in the source up to the next '>'. For example, <svg
      * width="10"> yields "<svg  width="10" >". With no match, the result is "<svg  >".
      */
     public String extractSvgTag(String source) {
-        Pattern pattern = Pattern.compile("(?<=svg)[^>]+");
+        Pattern pattern = Pattern.compile("(?<=<svg)[^>]+");
         Matcher matcher = pattern.matcher(source);
 
         String res = "";
@@ -518,12 +518,12 @@ public class SvgShapeParser {
         Log.d(logTag, "size left: " + rectF.left + " size top: " + rectF.top + " size right: "
                 + rectF.right + " size bottom: " + rectF.bottom);
 
-        // Math.abs flips negative edges, so a box from -20 to 30 is stored as min 20 and max 30.
-        // The int casts truncate toward zero.
+        // As for polygons, a minimum of 0 or less is stored as 1, so a box from -20 to 30 is stored
+        // as min 1 and max 30. The int casts truncate toward zero.
         vectorElement.setMaxXPoint(Math.abs((int)rectF.right));
-        vectorElement.setMinXPoint(Math.abs((int)rectF.left));
+        vectorElement.setMinXPoint(Math.max((int)rectF.left, 1));
         vectorElement.setMaxYPoint(Math.abs((int)rectF.bottom));
-        vectorElement.setMinYPoint(Math.abs((int)rectF.top));
+        vectorElement.setMinYPoint(Math.max((int)rectF.top, 1));
 
         // clampSize reads the min/max points back, so they must be stored first. centerShape
         // afterwards uses those bounds, not the clamped width and height.
@@ -595,17 +595,21 @@ public class SvgShapeParser {
                 // empty style leaves the fill color unset.
                 int splitIndex = style.indexOf(":");
 
-                // Fill color is the style value without its trailing character
+                // Fill color is the first value, up to its ';' or the end of the style
                 String styleOption = style.substring(splitIndex + 1);
                 if(styleOption != null && !styleOption.isEmpty()) {
-                    vectorElement.setFillColor(styleOption.substring(0, (styleOption.length() - 1)));
+                    int valueEnd = styleOption.indexOf(";");
+                    vectorElement.setFillColor(valueEnd < 0 ? styleOption : styleOption.substring(0, valueEnd));
                 }
 
 
 
-                // styleOption still ends in its ';', so "fill:#AABBCC;" becomes "fill:#AABBCC;
-                // stroke:gray;stroke-width:1;". That contains the exact gray stroke text the
-                // toggle methods search for.
+                // styleOption is ended with a ';' if it has none, so "fill:#AABBCC" becomes
+                // "fill:#AABBCC; stroke:gray;stroke-width:1;". That contains the exact gray stroke
+                // text the toggle methods search for.
+                if (!styleOption.isEmpty() && !styleOption.endsWith(";")) {
+                    styleOption += ";";
+                }
                 style = "fill:" + styleOption + " stroke:gray;stroke-width:1;";
                 eElement.setAttribute("style", style);
 

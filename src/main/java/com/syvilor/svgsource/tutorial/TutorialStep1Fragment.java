@@ -581,6 +581,11 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
     }
 
 
+    @Override
+    public void onDragCancelled() {
+        onElementRejected();
+    }
+
     /**
      * Maps the drop point into SVG coordinates and accepts it when it lands within 60 px of the
      * element's centre. The margins mirror the centring used in showOutlineSvg. For example, with

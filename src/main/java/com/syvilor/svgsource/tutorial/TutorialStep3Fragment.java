@@ -708,6 +708,11 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     }
 
     @Override
+    public void onDragCancelled() {
+        resetElement();
+    }
+
+    @Override
     public boolean onDropped(int x, int y) {
         int containerHeight = imageContainer.getHeight();
 

@@ -122,18 +122,34 @@ public class SvgShapeParserTest {
         assertEquals(76, polygonIds(highlighted, "stroke:gray;stroke-width:1").size());
         assertEquals(0, polygonIds(parser.toggleHighlight(highlighted, piece, false), black).size());
 
-        // with no match seen yet, indices 0 to 6 are toggled as well
+        // the matched piece and the six after it, none before
         List<String> near = new ArrayList<>();
-        for (int i = 0; i < 17; i++) {
-            if (i <= 6 || i >= 10) {
-                near.add(shapes.get(i).getId());
-            }
+        for (int i = 10; i < 17; i++) {
+            near.add(shapes.get(i).getId());
         }
         String nearHighlighted = parser.toggleNearbyHighlight(carcass, piece, true);
         assertEquals(near, polygonIds(nearHighlighted, black));
         assertEquals(0, polygonIds(parser.toggleNearbyHighlight(nearHighlighted, piece, false), black).size());
 
         assertEquals(Arrays.asList("polygon4908"), polygonIds(parser.fillElementById(carcass, piece), "fill:#FF6D00"));
+    }
+
+    @Test
+    public void fillIsTheFirstStyleValueAndADoctypeIsNotTheOpenTag() {
+        String svg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<!DOCTYPE svg [<!ENTITY ns_svg \"http://www.w3.org/2000/svg\">]>\n"
+                + "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 800 800\">\n"
+                + "<polygon style=\"fill:#9BBAD8\" points=\"370.1,197 404.3,107.6 479.6,124.1\"/>\n"
+                + "<polygon style=\"fill:#221E1C;stroke:#000000;\" points=\"10,10 50,10 50,50\"/>\n"
+                + "</svg>\n";
+        List<VectorElement> shapes = parser.parseShapes(svg, false, "t", 800, 800);
+
+        assertEquals(Arrays.asList("#9BBAD8", "#221E1C"),
+                Arrays.asList(shapes.get(0).getFillColor(), shapes.get(1).getFillColor()));
+        assertTrue(shapes.get(0).getDrawXML().startsWith("<svg  xmlns="));
+        Element polygon = (Element) new XmlDocumentHelper().parseXml(shapes.get(0).getDrawXML())
+                .getElementsByTagName("polygon").item(0);
+        assertEquals("fill:#9BBAD8; stroke:gray;stroke-width:1;", polygon.getAttribute("style"));
     }
 
     @Test
