@@ -31,8 +31,10 @@ public class Tutorial extends AppCompatActivity
 
     fragmentManager = getSupportFragmentManager();
 
-    // Runs on every creation, whether or not savedInstanceState is null.
-    showFirstStep();
+    // A recreated activity gets its step and back stack back from the saved state.
+    if (savedInstanceState == null) {
+      showFirstStep();
+    }
   }
 
   private void showFirstStep() {

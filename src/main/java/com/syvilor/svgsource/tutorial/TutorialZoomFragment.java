@@ -178,7 +178,11 @@ public class TutorialZoomFragment extends Fragment {
    * Set true in onResume and false in onPause. The watcher thread reads it and returns at its next poll once
    * it is false.
    */
-  boolean running = true;
+  volatile boolean running = true;
+  /**
+   * The watcher started by the latest onResume; onPause interrupts it.
+   */
+  Thread watcher;
   /**
    * This instance has no handleMessage. onCreateView replaces it with the one that acts on codes 1
    * and 2.
@@ -211,7 +215,7 @@ public class TutorialZoomFragment extends Fragment {
 
     // Polling runs off the main thread so its sleeps never block the UI. Exceptions are only
     // printed, and the thread then ends.
-    new Thread(
+    watcher = new Thread(
             new Runnable() {
               @Override
               public void run() {
@@ -224,8 +228,8 @@ public class TutorialZoomFragment extends Fragment {
                   e.printStackTrace();
                 }
               }
-            })
-        .start();
+            });
+    watcher.start();
   }
 
   /**
@@ -416,8 +420,9 @@ public class TutorialZoomFragment extends Fragment {
   public void onPause() {
     super.onPause();
     Log.d(TAG, "onPause");
-    // Stops the watcher within one 100 ms poll. A 1500 ms wait already started still sends
-    // message 2, which the handler then ignores.
+    // Stops the watcher at once, even when onResume follows within one 100 ms poll. A 1500 ms wait
+    // already started ends without message 2, which the handler would ignore anyway.
     running = false;
+    watcher.interrupt();
   }
 }

@@ -172,7 +172,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
 
         viewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
 
-        viewModel.getCategories().observe(this, new Observer<List<ImageModel>>() {
+        viewModel.getCategories().observe(getViewLifecycleOwner(), new Observer<List<ImageModel>>() {
             @Override
             public void onChanged(List<ImageModel> imageModels) {
 
@@ -187,7 +187,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
             }
         });
 
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading) {
@@ -201,7 +201,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
 
         viewModel.startObserveLoadingEvent();
         viewModel.observeEmptyEvent();
-        viewModel.getEmptyEvent().observe(this, new Observer<Boolean>() {
+        viewModel.getEmptyEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isEmpty) {
                 if (isEmpty) {

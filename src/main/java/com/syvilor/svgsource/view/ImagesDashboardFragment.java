@@ -40,7 +40,7 @@ public class ImagesDashboardFragment extends Fragment {
     RelativeLayout noConnectionLayout;
     RelativeLayout serverErrorLayout;
     RelativeLayout loadingLayout;
-    static AppCompatActivity hostActivity;
+    AppCompatActivity hostActivity;
 
     List<CategoryModel> categories;
 
@@ -109,7 +109,7 @@ public class ImagesDashboardFragment extends Fragment {
     public void loadCategories() {
 
         Log.d(TAG, "LAUNCH_FLOW loadcategories()");
-        viewModel.getCategoryModels().observe(this, new Observer<List<CategoryModel>>() {
+        viewModel.getCategoryModels().observe(getViewLifecycleOwner(), new Observer<List<CategoryModel>>() {
             @Override
             public void onChanged(List<CategoryModel> categoryModels) {
                 Log.e(TAG, "LAUNCH_FLOW categories from db: " + categoryModels.size());
@@ -125,7 +125,7 @@ public class ImagesDashboardFragment extends Fragment {
 
 
         viewModel.observeNoConnectionEvent();
-        viewModel.getNoConnectionEvent().observe(this, new Observer<Boolean>() {
+        viewModel.getNoConnectionEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShowing) {
                 if (isShowing) {
@@ -137,7 +137,7 @@ public class ImagesDashboardFragment extends Fragment {
         });
 
         viewModel.observeServerErrorEvent();
-        viewModel.getServerErrorEvent().observe(this, new Observer<Boolean>() {
+        viewModel.getServerErrorEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isShowing) {
                 Log.e(TAG, "EEERooooR!! " + isShowing);
@@ -150,7 +150,7 @@ public class ImagesDashboardFragment extends Fragment {
         });
 
         viewModel.observeLoadingEvent();
-        viewModel.getLoading().observe(this, new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 if (loading) {

@@ -313,6 +313,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         Log.d("MainActivity", "onDestroy");
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override

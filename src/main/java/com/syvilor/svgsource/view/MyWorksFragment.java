@@ -62,7 +62,8 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
      * Displays what we got from: viewModel.getItems()
      */
     public void showWorks(List<Object> items) {
-        if (adapter == null) {
+        // A recreated view has a grid without adapter, even when this fragment kept its adapter.
+        if (adapter == null || worksGrid.getAdapter() == null) {
             GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
             worksGrid.setLayoutManager(glm);
             adapter = new ThumbnailAdapter(getContext(), items, true);
@@ -111,7 +112,7 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
 
 
         viewModel.loadItems();
-        viewModel.getItems().observe(this, new Observer<List<ImageModel>>() {
+        viewModel.getItems().observe(getViewLifecycleOwner(), new Observer<List<ImageModel>>() {
             @Override
             public void onChanged(List<ImageModel> imageModels) {
 

@@ -163,4 +163,11 @@ public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetCha
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again by onCreateView when the view comes back.
+        appBarLayout.removeOnOffsetChangedListener(this);
+    }
+
 }

@@ -277,6 +277,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onPause();
         Log.d(logTag, "onPause");
         backgroundMusic.pause();
+        // onResume makes a new player, so this one is freed here.
+        backgroundMusic.release();
+        backgroundMusic = null;
     }
 
     List<Fragment> pageFragments = new ArrayList<>();

@@ -144,8 +144,11 @@ public class VideoFragment extends Fragment {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 Log.d(logTag, "complection! ");
-                // Notifies the listener given to the latest newInstance call.
-                completionListener.onComplete();
+                // Notifies the listener given to the latest newInstance call, if one was given in
+                // this process.
+                if (completionListener != null) {
+                    completionListener.onComplete();
+                }
             }
         });
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,18 @@ public class TutorialTest {
         assertEquals(View.VISIBLE, step3.dragImage.getVisibility()); // missed: the piece is back
         dragAndDrop(step3.dragImage, step3.imageContainer, at[0], at[1]);
         assertTrue(await(tutorial::isFinishing));
+    }
+
+    @Test
+    public void recreatedTutorialStaysOnItsStep() throws Exception {
+        ActivityController<Tutorial> controller = Robolectric.buildActivity(Tutorial.class).setup();
+        controller.get().findViewById(R.id.button1).performClick();
+        assertTrue(await(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_tutorial_container) instanceof TutorialZoomFragment));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_tutorial_container) instanceof TutorialZoomFragment);
     }
 
     @Test

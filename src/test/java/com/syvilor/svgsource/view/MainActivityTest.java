@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
 import puzzleserver.PuzzleServer;
@@ -76,6 +78,11 @@ public class MainActivityTest {
         int page = pager.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(page + 1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // on to the first page's fragment again
+        assertEquals(page + 4, pager.getCurrentItem());
+        // the page left behind no longer follows the bar
+        List<?> barListeners = ReflectionHelpers.getField(activity.findViewById(R.id.materialup_appbar), "listeners");
+        assertFalse(barListeners.contains(activity.sliderFragments.get((page + 2) % 4)));
 
         sliderPage(activity).findViewById(R.id.tut_button).performClick();
         assertEquals(Tutorial.class.getName(), next(activity));

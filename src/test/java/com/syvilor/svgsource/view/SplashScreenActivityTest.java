@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +84,11 @@ public class SplashScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         endVideoOnPage(activity, 2);
         assertEquals(2, pager.getCurrentItem());
+        for (int type : new int[]{3, 4, 1}) { // page 4 shows the first video again
+            shadowOf(Looper.getMainLooper()).idle();
+            endVideoOnPage(activity, type);
+        }
+        assertEquals(5, pager.getCurrentItem());
 
         TextView info = activity.findViewById(R.id.info_text);
         assertTrue(info.getText().toString().startsWith("Subscription Information"));
@@ -101,6 +108,22 @@ public class SplashScreenActivityTest {
         // the stand-in never completes a purchase: the paywall stays
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void pauseFreesTheMusicPlayerAndResumePlaysANewOne() {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        MediaPlayer first = controller.get().backgroundMusic;
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(controller.get().backgroundMusic.isPlaying());
+        controller.pause().stop().destroy();
+
+        // pages restored after the process died have no listener to tell
+        SplashScreenActivity activity = launch();
+        VideoFragment.completionListener = null;
+        endVideoOnPage(activity, 1);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.container)).getCurrentItem());
     }
 
     @Test
