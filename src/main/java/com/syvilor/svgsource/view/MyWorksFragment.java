@@ -63,7 +63,7 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
      */
     public void showWorks(List<Object> items) {
         // A recreated view has a grid without adapter, even when this fragment kept its adapter.
-        if (adapter == null || worksGrid.getAdapter() == null) {
+        if (worksGrid.getAdapter() == null) {
             GridLayoutManager glm = new GridLayoutManager(getContext(), 2);
             worksGrid.setLayoutManager(glm);
             adapter = new ThumbnailAdapter(getContext(), items, true);
