@@ -14,7 +14,7 @@ public class AdjacentCombinator extends Combinator {
     }
 
     @Override
-    public Matcher2 createMatcher() {
+    public Matcher createMatcher() {
 	// Each call builds a new AdjacentMatcher with its own state.
 	return new AdjacentMatcher(this, left.createMatcher(), right.createMatcher());
     }

@@ -6,14 +6,14 @@ import css.selector.attribute.AttributeLookup;
  * Matches the second selector on an element only when the first selector matched the element just
  * before it at the same level.
  */
-public class AdjacentMatcher extends Matcher2 {
-    private Matcher2 first;
-    private Matcher2 second;
+public class AdjacentMatcher extends Matcher {
+    private Matcher first;
+    private Matcher second;
 
     boolean matched;
     private MatchStack stack=new MatchStack();
 
-    public AdjacentMatcher(Combinator comb, Matcher2 left, Matcher2 right) {
+    public AdjacentMatcher(Combinator comb, Matcher left, Matcher right) {
 	super(comb);
 
 	first = left;

@@ -14,7 +14,7 @@ public class ChildCombinator extends Combinator {
     }
 
     @Override
-    public Matcher2 createMatcher() {
+    public Matcher createMatcher() {
 	// Each call builds a new ChildMatcher with its own state.
 	return new ChildMatcher(this, left.createMatcher(), right.createMatcher());
     }

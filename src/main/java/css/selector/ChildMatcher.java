@@ -5,14 +5,14 @@ import css.selector.attribute.AttributeLookup;
 /**
  * Matches the second selector only on elements whose parent matched the first one.
  */
-public class ChildMatcher extends Matcher2 {
-    private Matcher2 first;
-    private Matcher2 second;
+public class ChildMatcher extends Matcher {
+    private Matcher first;
+    private Matcher second;
 
     private boolean matched;
     private MatchStack stack=new MatchStack();
 
-    ChildMatcher(ChildCombinator ccomb, Matcher2 matchl, Matcher2 matchr) {
+    ChildMatcher(ChildCombinator ccomb, Matcher matchl, Matcher matchr) {
 	super(ccomb);
 	this.first = matchl;
 	this.second = matchr;

@@ -5,7 +5,7 @@ import css.selector.attribute.AttributeLookup;
 /**
  * Matches elements whose class-like attribute holds the given token.
  */
-public class ClassMatcher extends Matcher2 {
+public class ClassMatcher extends Matcher {
     private String className;
 
     ClassMatcher(ContextCombinator ccomb, String className) {

@@ -8,7 +8,7 @@ import java.io.PrintWriter;
  */
 public abstract class Combinator {
 
-    public abstract Matcher2 createMatcher();
+    public abstract Matcher createMatcher();
 
     public abstract int specificity();
 

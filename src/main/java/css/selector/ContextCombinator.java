@@ -13,7 +13,7 @@ public class ContextCombinator extends Combinator {
     }
 
     @Override
-    public Matcher2 createMatcher() {
+    public Matcher createMatcher() {
         return new ClassMatcher(this, className);
     }
 

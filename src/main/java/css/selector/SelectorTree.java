@@ -9,9 +9,9 @@ import java.util.Iterator;
  */
 public class SelectorTree {
     Hashtable children;
-    Node2 root = new Node2();
+    Node root = new Node();
 
-    public Node2 getRoot() {
+    public Node getRoot() {
         return root;
     }
 
@@ -19,17 +19,17 @@ public class SelectorTree {
      * Never returns null. A key not seen before gets a fresh node, stored under it, so later calls
      * with the same key return the same node.
      */
-    public Node2 getChild(String v) {
-        Node2 node;
+    public Node getChild(String v) {
+        Node node;
         if (children == null) {
             node= null;
             children = new Hashtable();
         }else{
-            node=(Node2)children.get(v);
+            node=(Node)children.get(v);
         }
 
 	if(node==null){
-            node=new Node2();
+            node=new Node();
             children.put(v, node);
         }
 

@@ -33,7 +33,7 @@ public class SelectorTest {
 
     /** Runs the matcher over DOC: match as each element opens, advance as it closes. */
     private static List<String> matchedIds(Combinator selector) throws Exception {
-        final Matcher2 m = selector.createMatcher();
+        final Matcher m = selector.createMatcher();
         final List<String> ids = new ArrayList<String>();
         SAXParserFactory f = SAXParserFactory.newInstance();
         f.setNamespaceAware(true);
@@ -89,7 +89,7 @@ public class SelectorTest {
         assertNull(t1.childKeys());
         assertEquals(t1, t2);
 
-        Node2 n = t1.getChild("a");
+        Node n = t1.getChild("a");
         assertSame(n, t1.getChild("a"));
         Iterator keys = t1.childKeys();
         assertEquals("a", keys.next());

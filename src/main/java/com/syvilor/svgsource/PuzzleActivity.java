@@ -328,7 +328,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
                             return true;
                         }
 
-                        drawHideNearBorders2(element, true);
+                        drawHideNearBorders(element, true);
 
                         return true;
 
@@ -475,7 +475,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     }
 
-    public void drawHideNearBorders2(VectorElement element, boolean hideSymetric) {
+    public void drawHideNearBorders(VectorElement element, boolean hideSymetric) {
 
         Log.d(logTag, "drawHideNearBorders()");
 
@@ -598,7 +598,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     public void playPieceAnimation(View view, int x, int y) {
 
-        drawHideNearBorders2(currentElement, false);
+        drawHideNearBorders(currentElement, false);
         currentElement.setAcceptedPosition(placedElements.size());
         placedElements.add(currentElement);
 
@@ -668,7 +668,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     public void showWrongPlacement() {
 
-        drawHideNearBorders2(currentElement, false);
+        drawHideNearBorders(currentElement, false);
         hintImage.setVisibility(View.VISIBLE);
         dimOtherChildren(carcasLayer, null);
         showAllChildren(containerLayout);
@@ -774,7 +774,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         currentSvg = svgSource;
         //get window and image size
-        setupSize2();
+        setupSize();
 
         setupLayouts(screenWidth, screenHeight, imageWidth, imageHeight);
 
@@ -986,7 +986,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     }
 
-    public void setupSize2() {
+    public void setupSize() {
 
         Log.d(logTag, "setupSize(): " + svgSource);
         Display display = getWindowManager().getDefaultDisplay();

@@ -79,7 +79,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
      * Polls every pollDelay ms and starts the bee hint once dragImage reports a non-zero x. A view
      * reads x as 0 until it has been laid out, and dragImage gets a left margin of 150, so the
      * hint waits for the first layout pass. The reschedule sits in finally so that an exception
-     * from launchAnimation2 does not end the loop. Only handler.removeCallbacks in stopPolling
+     * from launchAnimation does not end the loop. Only handler.removeCallbacks in stopPolling
      * ends it.
      */
     Runnable pollRunnable = new Runnable() {
@@ -88,7 +88,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
             try {
                 Log.d(logTag, "dragingImage.getX(): " + dragImage.getX() + " dragingImage.getY() : " + dragImage.getY());
                 if (dragImage.getX() != 0) {
-                    launchAnimation2();
+                    launchAnimation();
                 }
             } finally {
                 handler.postDelayed(pollRunnable, pollDelay);
@@ -439,7 +439,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
      * so the hint replays every 1500 ms while polling runs. Without fill-after, the view snaps
      * back when the set ends.
      */
-    public void launchAnimation2() {
+    public void launchAnimation() {
         Log.d(logTag, "launchAnimation()");
 
         animationImage.setVisibility(View.VISIBLE);

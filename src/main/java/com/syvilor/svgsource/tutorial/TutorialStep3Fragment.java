@@ -283,7 +283,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
                 Log.d(logTag, "dragingImage.getX(): " + dragImage.getX() + " dragingImage.getY() : " + dragImage.getY());
                 if (dragImage.getX() != 0)
                 {
-                    launchAnimation3();
+                    launchAnimation();
                 }
 
             } finally
@@ -565,7 +565,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
      * 800–1300 ms. The loop restarts the set every redrawDelay, 1500 ms, so only the start of the
      * slide is ever shown.
      */
-    public void launchAnimation3() {
+    public void launchAnimation() {
         Log.d(logTag, "launchAnimation()");
         animationImage.setVisibility(View.VISIBLE);
 

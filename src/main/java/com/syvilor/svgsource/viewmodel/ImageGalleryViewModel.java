@@ -48,7 +48,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
     public ImageGalleryViewModel(Application app) {
         super(app);
         repository = new com.syvilor.svgsource.model.db.ImageRepository(app);
-        hintsCount = loadHintsCount2();
+        hintsCount = loadHintsCount();
     }
 
     public void cacheReceivedData(PuzzleResponse response, final boolean hasItems) {
@@ -94,7 +94,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
         return categoryModels;
     }
 
-    public void getCategoriesFromRemoteDataSource2(final String folderName, final boolean hasItems) {
+    public void getCategoriesFromRemoteDataSource(final String folderName, final boolean hasItems) {
         Log.d(tag, "LAUNCH_FLOW getCategoriesFromRemoteDataSource() " + folderName + " has items: " + hasItems);
         String apiKey = PuzzleActivity.storedKey + CategoryFragment.HEX_TOKEN + PuzzleApi.apiKey;
         String signname = DragEventListener.dragPrefix + folderName;
@@ -179,7 +179,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                         Log.d(tag, "LAUNCH_FLOW from repository: " + categoryModels);
                         if (categoryModels.isEmpty()) {
                             Log.d(tag, "LAUNCH_FLOW categoryModels is empty");
-                            getCategoriesFromRemoteDataSource2(folderName, false);
+                            getCategoriesFromRemoteDataSource(folderName, false);
                         } else {
                             Log.d(tag, "LAUNCH_FLOW categoryModels is NOT empty");
                             ImageGalleryViewModel.this.categoryModels.postValue(categoryModels);
@@ -187,7 +187,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                             Log.d(tag, "LAUNCH_FLOW categoryModels " + categoryModels);
                             if (!updating) {
                                 Log.d(tag, "LAUNCH_FLOW categoryModels is Updating: " + updating);
-                                getCategoriesFromRemoteDataSource2(folderName, true);
+                                getCategoriesFromRemoteDataSource(folderName, true);
                                 updating = true;
                             } else {
                                 Log.d(tag, "LAUNCH_FLOW categoryModels is not updating: " + updating);
@@ -197,7 +197,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                 });
     }
 
-    public LiveData<HintsModel> loadHintsCount2() {
+    public LiveData<HintsModel> loadHintsCount() {
         Log.d(tag, "loadHintsCount()");
         return hintsCount = repository.getModelState();
     }

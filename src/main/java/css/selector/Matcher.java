@@ -6,10 +6,10 @@ import css.selector.attribute.AttributeLookup;
  * Runs one selector over a stream of elements: match is called as each element opens, in
  * document order, and advance as it closes, so every match has its advance.
  */
-public abstract class Matcher2 {
+public abstract class Matcher {
     Combinator combinator;
 
-    protected Matcher2(Combinator combinator) {
+    protected Matcher(Combinator combinator) {
         this.combinator = combinator;
     }
 
