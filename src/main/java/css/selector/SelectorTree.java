@@ -61,11 +61,11 @@ public class SelectorTree {
 
 	// A null map and an empty map count as the same, so trees that differ only in that compare
 	// equal.
-	boolean thoseChildrenEmpty = this.children == null || this.children.size() == 0;
-	boolean theseChildrenEmpty =that.children == null || that.children.size() == 0;
+	boolean thisChildrenEmpty = this.children == null || this.children.size() == 0;
+	boolean thatChildrenEmpty =that.children == null || that.children.size() == 0;
 
-	return (thoseChildrenEmpty && theseChildrenEmpty)||
-            (!(thoseChildrenEmpty != theseChildrenEmpty) && this.children.equals(that.children));
+	return (thisChildrenEmpty && thatChildrenEmpty)||
+            (!(thisChildrenEmpty != thatChildrenEmpty) && this.children.equals(that.children));
     }
 
     @Override

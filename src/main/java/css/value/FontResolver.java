@@ -11,6 +11,6 @@ public abstract class FontResolver {
 
     public abstract InputStream openAsset(String path, String name);
 
-    public abstract Typeface loadTypeface(String fontFamily, int weight);
+    public abstract Typeface loadTypeface(String fontFamily, int style);
 
 }

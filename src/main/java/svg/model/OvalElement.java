@@ -8,12 +8,9 @@ public class OvalElement implements PaintableElement {
   public RectF bounds;
   public RectF size;
 
-  /**
-   * cx and cy are the top-left corner of bounds, not its center.
-   */
-  public OvalElement(float cx, float cy, float width, float height) {
-    bounds = new RectF(cx, cy, cx + width, cy + height);
-    size = new RectF(cx, cy, width, height);
+  public OvalElement(float left, float top, float width, float height) {
+    bounds = new RectF(left, top, left + width, top + height);
+    size = new RectF(left, top, width, height);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class ClippedBitmapView extends View {
         }
     }
 
-    public Bitmap getBm(){
+    public Bitmap getBitmap(){
         return bitmap;
     }
 

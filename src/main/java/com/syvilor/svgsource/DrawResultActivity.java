@@ -56,7 +56,7 @@ public class DrawResultActivity extends AppCompatActivity {
     ImageView backgroundImage;
     public String tag = "DrawResultActivity";
     RelativeLayout container;
-    SvgShapeParser svgHelper = new SvgShapeParser();
+    SvgShapeParser svgParser = new SvgShapeParser();
     /**
      * Static, so it is shared by all instances. Frame count and the completion check both depend
      * on its size, so it must not change while an animation is pending.
@@ -67,7 +67,7 @@ public class DrawResultActivity extends AppCompatActivity {
     String backgroundKey;
     Handler.Callback handlerCallback;
     int drawDelay;
-    String puzzleData,imageName;
+    String puzzleSvg,imageName;
     long startTime;
 
     private VirtualDisplay virtualDisplay;
@@ -221,16 +221,16 @@ public class DrawResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts one frame per element at frameDuringMillis * i and a completion message 500 ms after
+     * Posts one frame per element at frameDurationMillis * i and a completion message 500 ms after
      * the last frame. Each frame adds a new ImageView on top of the earlier ones. With no elements
      * nothing is posted and the completion message never arrives.
      */
-    public void animateElements(String backgroundSvg, int frameDuringMillis){
+    public void animateElements(String backgroundSvg, int frameDurationMillis){
         Handler handler = new Handler(handlerCallback);
         for (int i = 0; i < vectorElements.size(); i++) {
             Log.d(tag, "Iteration: "+i);
             // Frames are cumulative: frame i contains elements 0 through i.
-            backgroundSvg = svgHelper.fillElementById(backgroundSvg, vectorElements.get(i));
+            backgroundSvg = svgParser.fillElementById(backgroundSvg, vectorElements.get(i));
             final String frameSvg = backgroundSvg;
             Runnable r = new Runnable() {
                 @Override
@@ -257,11 +257,11 @@ public class DrawResultActivity extends AppCompatActivity {
             };
             int finalI = i;
             // With 150 ms, element 3 appears at 450 ms.
-            handler.postDelayed(r, frameDuringMillis*i);
+            handler.postDelayed(r, frameDurationMillis*i);
             if (finalI == vectorElements.size() - 1) {
                 // msg.what is the last index, which handleMessage compares against
                 // vectorElements.size() - 1.
-                handler.sendEmptyMessageDelayed(i,frameDuringMillis*i+500);
+                handler.sendEmptyMessageDelayed(i,frameDurationMillis*i+500);
             }
         }
     }
@@ -404,7 +404,7 @@ public class DrawResultActivity extends AppCompatActivity {
         screenHeight = size.y;
         Bundle extras = getIntent().getExtras();
         // Comes from a static field on PuzzleActivity, not from the intent extras.
-        puzzleData = PuzzleActivity.sharedImageName;
+        puzzleSvg = PuzzleActivity.sharedSvgSource;
         imageName = extras.getString("ImageName");
             imageWidth = extras.getInt("ImageWidth");
             imageHeight = extras.getInt("ImageHeight");
@@ -425,7 +425,7 @@ public class DrawResultActivity extends AppCompatActivity {
                 }
             };
             startTime = System.currentTimeMillis();
-            String svgCarcas = svgHelper.applyStyleToSvg(puzzleData,true, imageWidth, imageHeight);
+            String svgCarcas = svgParser.applyStyleToSvg(puzzleSvg,true, imageWidth, imageHeight);
             Log.d(tag, "vid carcas drew in:"+  (System.currentTimeMillis()-startTime));
             // Every animation run, including replays, builds on this carcass.
             drawnSvg = svgCarcas;
@@ -467,13 +467,13 @@ public class DrawResultActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(
             int requestCode,
             String[] permissions,
-            int[] grantResultsmediaProjectManager) {
+            int[] grantResults) {
         switch (requestCode) {
             case 10 : {
                 // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when
                 // both are granted.
-                if (grantResultsmediaProjectManager.length > 0
-                        && grantResultsmediaProjectManager[0] + grantResultsmediaProjectManager[1]
+                if (grantResults.length > 0
+                        && grantResults[0] + grantResults[1]
                         == PackageManager.PERMISSION_GRANTED) {
                     startCapture();
                 }else {

@@ -48,7 +48,7 @@ import com.syvilor.svgsource.model.db.ImageModel;
 import com.syvilor.svgsource.parser.SvgShapeParser;
 import com.syvilor.svgsource.viewmodel.CategoryViewModel;
 import com.syvilor.svgsource.viewmodel.ImageGalleryViewModel;
-import com.syvilor.svgsource.viewmodel.SubscriptionViewModel;
+import com.syvilor.svgsource.viewmodel.VectorElementViewModel;
 
 import svg.render.engine.SvgDecoder;
 
@@ -71,7 +71,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     public String imageName = "";
 
-    public static String sharedImageName;
+    public static String sharedSvgSource;
 
     public static String storedKey = "YOUR_APP_KEY";
 
@@ -80,7 +80,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
 
 
-    SvgShapeParser svgBuilder = new SvgShapeParser();
+    SvgShapeParser svgParser = new SvgShapeParser();
 
     String fullSvg;
     boolean firstLoad = true;
@@ -100,11 +100,11 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     List<VectorElement> elementPool = new ArrayList<>();
     boolean randomized;
     private ImageGalleryViewModel repository;
-    private SubscriptionViewModel elementViewModel;
+    private VectorElementViewModel elementViewModel;
     ImageModel imageModel;
     private CategoryViewModel imageViewModel;
 
-    ImageView hintImage;
+    ImageView currentPieceView;
     RelativeLayout hintCountLayout;
 
     ProgressBar progressBar;
@@ -179,12 +179,12 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         StringBuilder puzzleBuilder;
         String puzzleString;
-        puzzleBuilder = new StringBuilder(svgBuilder.getSvgOpenTag());
+        puzzleBuilder = new StringBuilder(svgParser.getSvgOpenTag());
 
         for (VectorElement l : elements) {
 
-            String contentString = l.getDrawXML().replace(svgBuilder.getSvgOpenTag(), "");
-            contentString = contentString.replace(svgBuilder.getSvgCloseTag(), "");
+            String contentString = l.getDrawXML().replace(svgParser.getSvgOpenTag(), "");
+            contentString = contentString.replace(svgParser.getSvgCloseTag(), "");
 
             //apply stye for solid gray element if is locked
             if (l.getAcceptedPosition() == -1) {
@@ -201,7 +201,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         }
 
-        puzzleBuilder.append(svgBuilder.getSvgCloseTag());
+        puzzleBuilder.append(svgParser.getSvgCloseTag());
 
         puzzleString = puzzleBuilder.toString();
 
@@ -295,12 +295,12 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
                         currentElement = element;
 
-                        hintImage = imageView;
+                        currentPieceView = imageView;
 
                         ClipData.Item item = new ClipData.Item((CharSequence) view.getTag());
-                        String[] mimeTypec = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                        String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
 
-                        ClipData dragData = new ClipData(view.getTag().toString(), mimeTypec, item);
+                        ClipData dragData = new ClipData(view.getTag().toString(), mimeTypes, item);
 
                         dragShadow = new ScaledDragShadowBuilder(imageView, zoomLayout.getZoom(), currentElement, imageWidth, imageHeight);
                         view.startDrag(dragData, dragShadow, view, 0);
@@ -413,7 +413,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     public void drawCarcas(String svgString) {
 
         carcasLayer.removeAllViews();
-       String str = svgBuilder.applyStyleToSvg(svgString, false,imageWidth,imageHeight);
+       String str = svgParser.applyStyleToSvg(svgString, false,imageWidth,imageHeight);
 
         try {
 
@@ -449,7 +449,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         boolean symetric = hideSymetric;
 
-        puzzleString = svgBuilder.toggleHighlight(currentSvg, element, symetric);
+        puzzleString = svgParser.toggleHighlight(currentSvg, element, symetric);
 
         try {
 
@@ -484,7 +484,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         boolean symetric = hideSymetric;
 
-        puzzleString = svgBuilder.toggleNearbyHighlight(currentSvg, element, symetric);
+        puzzleString = svgParser.toggleNearbyHighlight(currentSvg, element, symetric);
 
 
 
@@ -518,7 +518,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     //draw full image
     public void drawFullPicture(List<VectorElement> elements) {
 
-        String str = svgBuilder.applyStyleToSvg(svgSource, false, imageWidth,
+        String str = svgParser.applyStyleToSvg(svgSource, false, imageWidth,
                 imageHeight);
 
         fullSvg = str;
@@ -583,9 +583,9 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
                 }
 
 
-                Bitmap cropedBitmap = Bitmap.createBitmap(bitmap, p.getMinXPoint(), p.getMinYPoint(), p.getWidth(), p.getHeight());
+                Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, p.getMinXPoint(), p.getMinYPoint(), p.getWidth(), p.getHeight());
 
-                addElementView(cropedBitmap, randomPlacement, p);
+                addElementView(croppedBitmap, randomPlacement, p);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -602,7 +602,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         currentElement.setAcceptedPosition(placedElements.size());
         placedElements.add(currentElement);
 
-        elementViewModel.saveSubscription(currentElement);
+        elementViewModel.saveElement(currentElement);
 
 
         AnimationSet bpanimation = new AnimationSet(false);
@@ -614,13 +614,13 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         int nullMarginX = (zoomLayout.getWidth() - imageWidth) / 2;
         int nullMarginY = (zoomLayout.getHeight() - imageHeight) / 2;
 
-        hintImage.setVisibility(View.VISIBLE);
+        currentPieceView.setVisibility(View.VISIBLE);
 
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) hintImage.getLayoutParams();
-        params.leftMargin = currentElement.getCenterX() - hintImage.getWidth() / 2 + nullMarginX;
-        params.topMargin = currentElement.getCenterY() - hintImage.getHeight() / 2 + nullMarginY;
-        hintImage.requestLayout();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) currentPieceView.getLayoutParams();
+        params.leftMargin = currentElement.getCenterX() - currentPieceView.getWidth() / 2 + nullMarginX;
+        params.topMargin = currentElement.getCenterY() - currentPieceView.getHeight() / 2 + nullMarginY;
+        currentPieceView.requestLayout();
 
 
         growAnim.setRepeatCount(1);
@@ -654,7 +654,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
                 onLayerReady(containerLayout);
 
-                hintImage.setVisibility(View.GONE);
+                currentPieceView.setVisibility(View.GONE);
 
             }
 
@@ -669,7 +669,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     public void showWrongPlacement() {
 
         drawHideNearBorders(currentElement, false);
-        hintImage.setVisibility(View.VISIBLE);
+        currentPieceView.setVisibility(View.VISIBLE);
         dimOtherChildren(carcasLayer, null);
         showAllChildren(containerLayout);
 
@@ -778,14 +778,14 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         setupLayouts(screenWidth, screenHeight, imageWidth, imageHeight);
 
-        elementViewModel.getSubscriptions().observe(this, new Observer<List<VectorElement>>() {
+        elementViewModel.getElements().observe(this, new Observer<List<VectorElement>>() {
             @Override
-            public void onChanged(List<VectorElement> subscriptions) {
+            public void onChanged(List<VectorElement> storedElements) {
 
 
-                Log.e(logTag, "accepted elements from db: " + subscriptions.size() + " imageWidth: " + imageWidth + " imageHeight: " + imageHeight);
+                Log.e(logTag, "accepted elements from db: " + storedElements.size() + " imageWidth: " + imageWidth + " imageHeight: " + imageHeight);
 
-                elementPool = subscriptions;
+                elementPool = storedElements;
 
 
                 initPuzzle();
@@ -798,7 +798,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     public ArrayList<VectorElement> getElements() {
 
-        elements = (ArrayList<VectorElement>) svgBuilder.parseShapes(svgSource, false,imageName,imageWidth,imageHeight);
+        elements = (ArrayList<VectorElement>) svgParser.parseShapes(svgSource, false,imageName,imageWidth,imageHeight);
         return elements;
     }
 
@@ -806,7 +806,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         element.setAcceptedPosition(placedElements.size());
         placedElements.add(element);
-        elementViewModel.saveSubscription(element);
+        elementViewModel.saveElement(element);
     }
 
 
@@ -819,7 +819,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         Log.d(logTag, "redrawCarcasWithElement   element: " + element.getDrawXML());
         Log.d(logTag, "redrawCarcasWithElement  ()");
-        currentSvg = svgBuilder.fillElementById(currentSvg, element);
+        currentSvg = svgParser.fillElementById(currentSvg, element);
 
         Bitmap bitmap = null;
 
@@ -864,7 +864,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     }
 
 
-    public void dimOtherChildren(ViewGroup parent, View currrent) {
+    public void dimOtherChildren(ViewGroup parent, View current) {
 
         int childrenNumber = parent.getChildCount();
 
@@ -874,7 +874,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
             View child = parent.getChildAt(i);
 
 
-            if (currrent != null && currrent.getId() == child.getId()) {
+            if (current != null && current.getId() == child.getId()) {
 
                 child.setAlpha(1f);
 
@@ -950,7 +950,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         }
 
 
-        if (nullPoint[1] + hintImage.getHeight() > (zoomLayout.getHeight() - 350)) {
+        if (nullPoint[1] + currentPieceView.getHeight() > (zoomLayout.getHeight() - 350)) {
 
             Log.e(logTag, "must scroll  y + ");
             zoomLayout.panBy(0, -25, false);
@@ -978,10 +978,10 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
             Log.d(logTag, "hint contains?: " + hintRect.contains(x_coord, y_coord));
 
-            RelativeLayout.LayoutParams hintLayoutParams = (RelativeLayout.LayoutParams) hintImage.getLayoutParams();
-            hintLayoutParams.leftMargin = x_coord - hintImage.getWidth() / 2;
-            hintLayoutParams.topMargin = y_coord - hintImage.getHeight();
-            hintImage.requestLayout();
+            RelativeLayout.LayoutParams hintLayoutParams = (RelativeLayout.LayoutParams) currentPieceView.getLayoutParams();
+            hintLayoutParams.leftMargin = x_coord - currentPieceView.getWidth() / 2;
+            hintLayoutParams.topMargin = y_coord - currentPieceView.getHeight();
+            currentPieceView.requestLayout();
         }
 
     }
@@ -998,7 +998,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         Log.d(logTag, "displaySize screenWidth: " + screenWidth + " screenHeight: " + screenHeight);
 
-        List<Integer> dimensions = svgBuilder.getViewBox(svgSource);
+        List<Integer> dimensions = svgParser.getViewBox(svgSource);
 
 
         imageWidth = dimensions.get(2);
@@ -1090,7 +1090,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         } else {
 
-            playPieceAnimation(hintImage, x_cord_Corect, y_cord_Corect);
+            playPieceAnimation(currentPieceView, x_cord_Corect, y_cord_Corect);
 
         }
 
@@ -1147,7 +1147,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         relaunchButton.setOnClickListener(this);
 
 
-        elementViewModel = ViewModelProviders.of(this).get(SubscriptionViewModel.class);
+        elementViewModel = ViewModelProviders.of(this).get(VectorElementViewModel.class);
         repository = ViewModelProviders.of(this).get(ImageGalleryViewModel.class);
 
         //get the image model from intent
@@ -1156,30 +1156,30 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         backgroundKey = imageModel.getBgUrl();
 
 
-        elementViewModel.loadSubscriptions(imageName);
+        elementViewModel.loadElements(imageName);
 
 
         imageViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
 
 
-        if (PuzzleActivity.sharedImageName == null || PuzzleActivity.sharedImageName.isEmpty()) {
+        if (PuzzleActivity.sharedSvgSource == null || PuzzleActivity.sharedSvgSource.isEmpty()) {
 
             imageViewModel.loadSvgForImageModel(imageModel);
             imageViewModel.getImageModel().observe(this, new Observer<ImageModel>() {
                 @Override
-                public void onChanged(ImageModel gallery) {
+                public void onChanged(ImageModel model) {
 
-                    Log.d(logTag, "image model xml: " + gallery.toString());
+                    Log.d(logTag, "image model xml: " + model.toString());
 
-                    svgSource = gallery.getXml();
-                    PuzzleActivity.sharedImageName = svgSource;
+                    svgSource = model.getXml();
+                    PuzzleActivity.sharedSvgSource = svgSource;
                                    loadPuzzle();
 
                 }
             });
         } else {
 
-            svgSource = PuzzleActivity.sharedImageName;
+            svgSource = PuzzleActivity.sharedSvgSource;
             //set the svg xml on model
             imageModel.setXml(svgSource);
             loadPuzzle();
@@ -1358,7 +1358,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
             case  R.id.relaunch:
 
 
-                elementViewModel.removeSubscription(imageName);
+                elementViewModel.deleteElements(imageName);
                 placedElements.clear();
                 placedElements = new ArrayList<>();
                 elementPool.clear();

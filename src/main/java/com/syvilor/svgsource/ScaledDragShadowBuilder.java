@@ -14,14 +14,14 @@ import svg.render.engine.SvgDecoder;
 public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
     float scale;
     VectorElement piece;
-    int shadowWidth, shadowHeight,pieceWidth,pieceHeight;
+    int shadowWidth, shadowHeight,canvasWidth,canvasHeight;
 
     public ScaledDragShadowBuilder(View v, float scale, VectorElement piece, int width, int height) {
         super(v);
         this.scale = scale;
         this.piece = piece;
-        this.pieceWidth = width;
-        this.pieceHeight = height;
+        this.canvasWidth = width;
+        this.canvasHeight = height;
 
     }
 
@@ -32,11 +32,11 @@ public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
                 SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
                 svgDecoderBuilder.setSvg(piece.getDrawXML());
                 svgDecoderBuilder.fitContent();
-                svgDecoderBuilder.setCanvasSize( pieceWidth, pieceHeight);
+                svgDecoderBuilder.setCanvasSize( canvasWidth, canvasHeight);
                 Bitmap largeBitmap = svgDecoderBuilder.render();
 
                 // Crops the full-size render to the piece's bounds. The region has to lie inside
-                // the pieceWidth by pieceHeight bitmap.
+                // the canvasWidth by canvasHeight bitmap.
                 Bitmap smallBitmap = Bitmap.createBitmap(largeBitmap, piece.getMinXPoint(), piece.getMinYPoint(), piece.getWidth(), piece.getHeight());
 
                 Matrix m = new Matrix();

@@ -11,7 +11,7 @@ public class SvgSampleData {
      * Plain mutable int with no range check here. Whatever it is compared against elsewhere sees a
      * changed value immediately.
      */
-    public static int sampleSize = 12;
+    public static int newPuzzlesCategoryId = 12;
     /**
      * Closed triangle written with mixed absolute and relative commands. From M778.9,381.1,
      * l0.2-0.3 reaches 779.1,380.8 and l-0.5-0.1 reaches 778.6,380.7. The absolute L778.9,381.1

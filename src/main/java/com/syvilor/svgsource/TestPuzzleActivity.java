@@ -30,7 +30,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
         container = findViewById(R.id.container);
         try {
 
-            SvgShapeParser svgHelper = new SvgShapeParser();
+            SvgShapeParser svgParser = new SvgShapeParser();
 
             SvgDecoder.SvgDecoderBuilder svgDecoderBuilder = SvgDecoder.builder();
             svgDecoderBuilder.setSvg(SvgSampleData.svgShutterstock288028172);
@@ -48,10 +48,10 @@ public class TestPuzzleActivity extends AppCompatActivity {
             fragmentDecoderBuilder.setSvg(SvgSampleData.svgShutterstock288028172Fragment);
             fragmentDecoderBuilder.fitContent();
             fragmentDecoderBuilder.setCanvasSize( 904, 990);
-            SvgDecoder.Result svgFlatVectorDrawable = fragmentDecoderBuilder.decode();
+            SvgDecoder.Result fragmentResult = fragmentDecoderBuilder.decode();
 
-            RectF rectFVect =  svgFlatVectorDrawable.getBounds();
-            VectorElement ve = svgHelper.parseShapes(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
+            RectF rectFVect =  fragmentResult.getBounds();
+            VectorElement ve = svgParser.parseShapes(SvgSampleData.svgShutterstock288028172Fragment, false, "lion", 904, 990).get(0);
 
             // The bounds are replaced with the element's own min and max points.
             rectFVect.left = ve.getMinXPoint();
@@ -70,7 +70,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
             Log.d(tag, "width: " + width + " + height: " + height);
             // Bitmap.createBitmap throws IllegalArgumentException when the region reaches past the
             // source bitmap.
-            Bitmap newBitmap = Bitmap.createBitmap(svgFlatVectorDrawable.getBitmap(),
+            Bitmap newBitmap = Bitmap.createBitmap(fragmentResult.getBitmap(),
                     (int) rectFVect.left,
                     (int) rectFVect.top,
                     width,

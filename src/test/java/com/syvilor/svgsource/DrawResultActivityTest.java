@@ -66,7 +66,7 @@ public class DrawResultActivityTest {
     public void setUp() {
         AppDatabase db = AppDatabase.getInstance(app);
         Completable.fromAction(db::clearAllTables).subscribeOn(Schedulers.io()).blockingAwait();
-        PuzzleActivity.sharedImageName = SVG;
+        PuzzleActivity.sharedSvgSource = SVG;
     }
 
     /** The intent the play button of an in-progress puzzle starts. */

@@ -77,7 +77,7 @@ public class PuzzleActivityTest {
         model = new ImageModel(101, NAME, "svg/101.svg", null, "t.png", "b.png", false, 0, 1, 0);
         Completable.fromAction(() -> db.imageDao().insertItems(Arrays.asList(model)))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        PuzzleActivity.sharedImageName = null;
+        PuzzleActivity.sharedSvgSource = null;
         BillingClient.clearPurchasesForTest();
         new File(RuntimeEnvironment.getApplication().getFilesDir(), NAME).delete();
     }
@@ -97,7 +97,7 @@ public class PuzzleActivityTest {
 
     /** Opens the puzzle as CategoryFragment.startPuzzle does for a tile whose SVG is stored. */
     PuzzleActivity open(String xml) throws Exception {
-        PuzzleActivity.sharedImageName = xml;
+        PuzzleActivity.sharedSvgSource = xml;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class);
         intent.putExtra("image_model_key", model);
         PuzzleActivity a = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();

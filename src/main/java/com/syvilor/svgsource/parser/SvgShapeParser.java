@@ -418,7 +418,7 @@ public class SvgShapeParser {
 
         NodeList nList = xmlDocument.getElementsByTagName("svg");
 
-        List<Integer> shift = new ArrayList<Integer>();
+        List<Integer> viewBoxValues = new ArrayList<Integer>();
         for (int temp = 0; temp < nList.getLength(); temp++) {
             Node nNode = nList.item(temp);
             if (nNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -430,19 +430,19 @@ public class SvgShapeParser {
                 for (int k = 0; k < viewBoxArr.length; k++) {
                     Double d = Double.parseDouble(viewBoxArr[k]);
                     Log.d(logTag, "double is ok as i see: " + d);
-                    shift.add(d.intValue());
+                    viewBoxValues.add(d.intValue());
                 }
             }
         }
 
-        for(Integer i : shift) {
+        for(Integer i : viewBoxValues) {
             Log.d(logTag, "size:  " + i);
         }
 
-        int width = shift.get(shift.size() - 2);
-        int height = shift.get(shift.size() - 1);
+        int width = viewBoxValues.get(viewBoxValues.size() - 2);
+        int height = viewBoxValues.get(viewBoxValues.size() - 1);
 
-        return shift;
+        return viewBoxValues;
     }
 
     public String applyStyleToSvg(String xmlString, boolean highlight, int imageWidth, int imageHeight) {
@@ -553,13 +553,13 @@ public class SvgShapeParser {
             vectorElement.setImageName(imageName);
             vectorElement.setTagType(tagType);
 
-            Node htmlNode = nList.item(temp);
+            Node node = nList.item(temp);
             // loadPathBounds reads the path data from drawXML, so drawXML has to be set here,
             // before the bounds are computed. It is set again after the style is rewritten.
-            vectorElement.setDrawXML(openTag + helper.nodeToString(htmlNode) + "</svg>");
+            vectorElement.setDrawXML(openTag + helper.nodeToString(node) + "</svg>");
 
-            if (htmlNode.getNodeType() == Node.ELEMENT_NODE) {
-                Element eElement = (Element) htmlNode;
+            if (node.getNodeType() == Node.ELEMENT_NODE) {
+                Element eElement = (Element) node;
                 String style = eElement.getAttribute("style");
 
                 String elementId = eElement.getAttribute("id");
@@ -623,7 +623,7 @@ public class SvgShapeParser {
 
             // This second serialization makes drawXML carry the rewritten style rather than the
             // source style.
-            vectorElement.setDrawXML(openTag + helper.nodeToString(htmlNode) + "</svg>");
+            vectorElement.setDrawXML(openTag + helper.nodeToString(node) + "</svg>");
 
             elementList.add(vectorElement);
         }

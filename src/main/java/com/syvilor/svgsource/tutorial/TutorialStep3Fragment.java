@@ -242,7 +242,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     ZoomLayout zoomLayout;
     RelativeLayout imageContainer;
 
-    SvgShapeParser svgLoader = new SvgShapeParser();
+    SvgShapeParser svgParser = new SvgShapeParser();
 
     TextView titleText;
     TextView subtitleText;
@@ -262,7 +262,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
      * onCreateView replaces this with a handler that applies a zoom. The message sent from onResume goes
      * to whichever instance the field holds when the thread runs.
      */
-    Handler redrawHandler = new Handler();
+    Handler zoomHandler = new Handler();
     Handler handler;
 
     /**
@@ -308,7 +308,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
     /**
      * Sends message 1 from a background thread. The receiving handleMessage ignores the message
-     * and applies the zoom on the thread that created redrawHandler.
+     * and applies the zoom on the thread that created zoomHandler.
      */
     @Override
     public void onResume() {
@@ -317,7 +317,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             @Override
             public void run() {
                 Log.d(logTag, "Thread! ");
-                redrawHandler.sendEmptyMessage(1);
+                zoomHandler.sendEmptyMessage(1);
 
 
             }
@@ -411,7 +411,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     public void addBackgroundSvg() {
 
         // Styles are applied to the picture before it is rendered at SVG size.
-        svgData = svgLoader.applyStyleToSvg(mainSvg, false, svgWidth, svgHeight);
+        svgData = svgParser.applyStyleToSvg(mainSvg, false, svgWidth, svgHeight);
 
 
         try {
@@ -425,19 +425,19 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
             bitmap = builder.render();
 
-            ImageView imageViewTriangle = new ImageView(activity);
-            imageViewTriangle.setId(View.generateViewId());
-            imageViewTriangle.setImageBitmap(bitmap);
+            ImageView pictureView = new ImageView(activity);
+            pictureView.setId(View.generateViewId());
+            pictureView.setImageBitmap(bitmap);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(svgWidth, svgHeight);
             // -1 is RelativeLayout.TRUE. Centering the picture is what makes the (container - svg)
             // / 2 margins used elsewhere line up with it.
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            imageViewTriangle.setScaleType(ImageView.ScaleType.FIT_XY);
+            pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 
-            imageContainer.addView(imageViewTriangle, layoutParams);
+            imageContainer.addView(pictureView, layoutParams);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -445,7 +445,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     }
 
     public void addElementSvg() {
-        VectorElement vectorElement = (VectorElement) svgLoader.parseShapes(shapeSvg, false, "bee", svgWidth, svgHeight).get(0);
+        VectorElement vectorElement = (VectorElement) svgParser.parseShapes(shapeSvg, false, "bee", svgWidth, svgHeight).get(0);
 
         try {
             SvgDecoder.SvgDecoderBuilder builder = SvgDecoder.builder();
@@ -588,7 +588,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
         Animation shrink = new ScaleAnimation(1.00f, 0.20f, 1.00f, 0.20f, animationImage.getWidth() / 2, animationImage.getHeight() / 2);
 
-        Animation shrin2 = new ScaleAnimation(1.00f, 1.00f, 1.00f, 1.00f, element.getWidth() / 2, element.getHeight() / 2);
+        Animation hold = new ScaleAnimation(1.00f, 1.00f, 1.00f, 1.00f, element.getWidth() / 2, element.getHeight() / 2);
 
 
         explodeAnimation.addAnimation(grow);
@@ -603,8 +603,8 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
         shrink.setDuration(500);
         explodeAnimation.addAnimation(shrink);
 
-        shrin2.setStartOffset(200);
-        explodeAnimation.addAnimation(shrin2);
+        hold.setStartOffset(200);
+        explodeAnimation.addAnimation(hold);
 
 
         animationImage.setAnimation(explodeAnimation);
@@ -667,28 +667,28 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
      */
     @Override
     public void onDragMoved(View view, int x, int y) {
-        int locationX[] = new int[2];
+        int[] location = new int[2];
 
-        view.getLocationOnScreen(locationX);
+        view.getLocationOnScreen(location);
 
 
-        if (locationX[0] > zoomLayout.getWidth() - 250) {
+        if (location[0] > zoomLayout.getWidth() - 250) {
             Log.e(logTag, "must scroll x + ");
             zoomLayout.panBy(-25, 0, false);
 
         }
-        if (locationX[0] < 50) {
+        if (location[0] < 50) {
             Log.e(logTag, "must scroll x - ");
             zoomLayout.panBy(25, 0, false);
 
         }
-        if (locationX[1] + dragImage.getHeight() > zoomLayout.getHeight() - 350) {
+        if (location[1] + dragImage.getHeight() > zoomLayout.getHeight() - 350) {
             Log.e(logTag, "must scroll  y + ");
 
             zoomLayout.panBy(0, -25, false);
 
         }
-        if (locationX[1] < toolBarHeight + 50) {
+        if (location[1] < toolBarHeight + 50) {
             Log.e(logTag, "must scroll y - ");
 
             zoomLayout.panBy(0, 25, false);
@@ -718,10 +718,10 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
         // drop point relative to the centered SVG area
         int leftMargin = (imageContainer.getWidth() - svgWidth) / 2;
-        int extraHeight = (containerHeight - svgHeight) / 2;
+        int topMargin = (containerHeight - svgHeight) / 2;
         // Example: a 1080 x 1900 container with an 800 x 800 picture gives margins 140 and 550, so
         // a drop at (300, 700) becomes (160, 150).
-        int dropY = y - extraHeight;
+        int dropY = y - topMargin;
         int dropX = x - leftMargin;
 
         // The drop point sits below the piece's image, so it is shifted up. Pieces under 100 tall
@@ -739,11 +739,11 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
         }
 
 
-        Rect centerOfScreenRect = new Rect(
+        Rect dropArea = new Rect(
                 element.getCenterX() - 60, element.getCenterY() - 60,
                 element.getCenterX() + 60, element.getCenterY() + 60
         );
-        if (!centerOfScreenRect.contains(dropX, dropY)) {
+        if (!dropArea.contains(dropX, dropY)) {
             resetElement();
         } else {
             onElementAccepted(dragImage);
@@ -806,7 +806,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
         imageContainer = view.findViewById(R.id.image_to_zoom);
 
 
-        redrawHandler = new Handler() {
+        zoomHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
@@ -819,7 +819,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
         toolBarHeight = getResources().getDimensionPixelSize(R.dimen.tool_bar_height);
         statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
 
-        List<Integer> viewBox = svgLoader.getViewBox(mainSvg);
+        List<Integer> viewBox = svgParser.getViewBox(mainSvg);
 
         // Entries 2 and 3 are taken as width and height, following the viewBox order min-x, min-y,
         // width, height.

@@ -172,7 +172,7 @@ public class TutorialZoomFragment extends Fragment {
    * These stay 0 until onCreateView reads the viewBox, so addSvgView must run after that.
    */
   int svgWidth, svgHeight;
-  String svgFilePath;
+  String styledSvg;
 
   /**
    * Set true in onResume and false in onPause. The watcher thread reads it and returns at its next poll once
@@ -237,11 +237,11 @@ public class TutorialZoomFragment extends Fragment {
    * view is added and the container stays empty.
    */
   public void addSvgView() {
-    svgFilePath = svgParser.applyStyleToSvg(svgContent, false, svgWidth, svgHeight);
+    styledSvg = svgParser.applyStyleToSvg(svgContent, false, svgWidth, svgHeight);
     try {
       SvgDecoder.SvgDecoderBuilder builder = SvgDecoder.builder();
       // The string returned by applyStyleToSvg is given to the decoder as SVG text.
-      builder.setSvg(svgFilePath);
+      builder.setSvg(styledSvg);
       builder.setSize(svgWidth, svgHeight);
 
       Bitmap bitmap = builder.render();

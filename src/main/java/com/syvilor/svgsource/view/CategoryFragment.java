@@ -134,14 +134,14 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
             if (!isNetworkAvailable()){
                 helper.showNoConnectionDialog(activity);
             }else{
-                PuzzleActivity.sharedImageName = xml;
+                PuzzleActivity.sharedSvgSource = xml;
                 imageModel.setXml("");
                 Intent intent = new Intent(activity, PuzzleActivity.class);
                 intent.putExtra("image_model_key", imageModel);
                 startActivity(intent);
             }
         }else{
-            PuzzleActivity.sharedImageName = xml;
+            PuzzleActivity.sharedSvgSource = xml;
             imageModel.setXml("");
             Intent intent = new Intent(activity, PuzzleActivity.class);
             intent.putExtra("image_model_key", imageModel);

@@ -83,7 +83,7 @@ public class MyWorksFragment extends Fragment implements ThumbnailAdapter.OnItem
         String xml = imageModel.getXml();
 
         if (xml != null && !xml.isEmpty()) {
-            PuzzleActivity.sharedImageName = xml;
+            PuzzleActivity.sharedSvgSource = xml;
             imageModel.setXml("");
             Log.e(TAG + name, "XML here. gp to puzzle activity");
             Intent intent = new Intent(activity, PuzzleActivity.class);

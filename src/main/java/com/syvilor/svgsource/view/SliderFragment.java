@@ -47,13 +47,13 @@ public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetCha
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (scrollRange == 0)
             scrollRange = appBarLayout.getTotalScrollRange();
         // Percentage of the range already scrolled. For example, offset -200 over range 300 gives
         // 66, since integer division truncates. At exactly 50 neither branch below runs, and the
         // views keep their last state.
-        int coef = Math.abs(i) * 100 / scrollRange;
+        int coef = Math.abs(verticalOffset) * 100 / scrollRange;
 
 
         // Logs the percentage and the same value as a fraction, e.g. 66 as 0.66.
@@ -105,7 +105,7 @@ public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetCha
                              Bundle savedInstanceState) {
 
 
-        CategoryViewModel mPlanetViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
+        CategoryViewModel categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
 
         View rootView = inflater.inflate(R.layout.fragment_slider_1, container, false);
         bigLogo = rootView.findViewById(R.id.logo_slider_1_big);

@@ -161,7 +161,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
     }
 
     public void updateHint(HintsModel model) {
-        repository.insertModelState(model)
+        repository.insertHints(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -199,7 +199,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
 
     public LiveData<HintsModel> loadHintsCount() {
         Log.d(tag, "loadHintsCount()");
-        return hintsCount = repository.getModelState();
+        return hintsCount = repository.getHints();
     }
 
     public Observable<PuzzleResponse> fetchCategoriesRemote(String key, String tdatetime, String signname, String dragname, int page) {
@@ -226,7 +226,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
     }
 
     public void updateHintsCount(HintsModel model) {
-        repository.updateModelState(model)
+        repository.updateHints(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

@@ -29,7 +29,7 @@ public class ImageRepository {
     private VectorElementDao vectorDao;
     private ImageModelDao imageDao;
     private CategoryDao puzzleGroupDao;
-    private HintsDao modelStateDao;
+    private HintsDao hintsDao;
 
     /**
      * All four DAOs come from the single AppDatabase returned by getInstance.
@@ -39,7 +39,7 @@ public class ImageRepository {
         vectorDao = appDatabase.vectorDao();
         imageDao = appDatabase.imageDao();
         puzzleGroupDao = appDatabase.categoryDao();
-        modelStateDao = appDatabase.hintsDao();
+        hintsDao = appDatabase.hintsDao();
     }
 
     public Completable deleteVectorsByImageName(final String imageName) {
@@ -60,11 +60,11 @@ public class ImageRepository {
         });
     }
 
-    public Completable insertModelState(final HintsModel modelState) {
+    public Completable insertHints(final HintsModel hints) {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                modelStateDao.insert(modelState);
+                hintsDao.insert(hints);
             }
         });
     }
@@ -132,9 +132,9 @@ public class ImageRepository {
 
     public Single getItemsByCategory(final int categoryId) {
 
-        // A categoryId equal to SvgSampleData.sampleSize returns the new_status 1 items instead of
-        // a category lookup. A category with that id can't be listed through this method.
-        if (categoryId == SvgSampleData.sampleSize) {
+        // A categoryId equal to SvgSampleData.newPuzzlesCategoryId returns the new_status 1 items
+        // instead of a category lookup. A category with that id can't be listed through this method.
+        if (categoryId == SvgSampleData.newPuzzlesCategoryId) {
             return Single.fromCallable(new Callable<List<ImageModel>>() {
                 @Override
                 public List<ImageModel> call() throws Exception {
@@ -161,8 +161,8 @@ public class ImageRepository {
         });
     }
 
-    public LiveData<HintsModel> getModelState() {
-        LiveData<HintsModel> modelLiveData = modelStateDao.getHints();
+    public LiveData<HintsModel> getHints() {
+        LiveData<HintsModel> modelLiveData = hintsDao.getHints();
         return modelLiveData;
     }
 
@@ -173,11 +173,11 @@ public class ImageRepository {
         return imageDao.observeByPremiumState(state);
     }
 
-    public Completable updateModelState(final HintsModel modelState) {
+    public Completable updateHints(final HintsModel hints) {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                modelStateDao.update(modelState);
+                hintsDao.update(hints);
             }
         });
     }

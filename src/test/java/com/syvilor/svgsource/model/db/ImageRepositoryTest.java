@@ -135,14 +135,14 @@ public class ImageRepositoryTest {
     @Test
     public void hintsLiveDataEmitsAfterInsertAndUpdate() throws InterruptedException {
         final List<Integer> counts = new ArrayList<>();
-        repository.getModelState().observeForever(hints -> {
+        repository.getHints().observeForever(hints -> {
             if (hints != null) {
                 counts.add(hints.getCount());
             }
         });
-        run(repository.insertModelState(new HintsModel(3)));
+        run(repository.insertHints(new HintsModel(3)));
         awaitLast(counts, 3);
-        run(repository.updateModelState(new HintsModel(5)));
+        run(repository.updateHints(new HintsModel(5)));
         awaitLast(counts, 5);
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.syvilor.svgsource.VectorElement;
+import com.syvilor.svgsource.model.db.ImageRepository;
 
 import java.util.List;
 
@@ -13,41 +14,41 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class SubscriptionViewModel extends AndroidViewModel {
-    private MutableLiveData<List<VectorElement>> subscriptions = new MutableLiveData<>();
-    private com.syvilor.svgsource.model.db.ImageRepository repository;
+public class VectorElementViewModel extends AndroidViewModel {
+    private MutableLiveData<List<VectorElement>> elements = new MutableLiveData<>();
+    private ImageRepository repository;
 
-    public SubscriptionViewModel(Application app) {
+    public VectorElementViewModel(Application app) {
         super(app);
-        repository = new com.syvilor.svgsource.model.db.ImageRepository(app);
+        repository = new ImageRepository(app);
     }
 
-    public void removeSubscription(String key) {
-        repository.deleteVectorsByImageName(key)
+    public void deleteElements(String imageName) {
+        repository.deleteVectorsByImageName(imageName)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public MutableLiveData<List<VectorElement>> getSubscriptions() {
-        return subscriptions;
+    public MutableLiveData<List<VectorElement>> getElements() {
+        return elements;
     }
 
-    public void saveSubscription(VectorElement element) {
+    public void saveElement(VectorElement element) {
         repository.insertVector(element)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void loadSubscriptions(String svgName) {
-        repository.getVectorElements(svgName)
+    public void loadElements(String imageName) {
+        repository.getVectorElements(imageName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<VectorElement>>() {
                     @Override
                     public void accept(List<VectorElement> vectorElements) throws Exception {
-                        subscriptions.postValue(vectorElements);
+                        elements.postValue(vectorElements);
                     }
                 });
     }
