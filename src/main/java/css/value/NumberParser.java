@@ -24,19 +24,15 @@ public class NumberParser {
      * reaches the end of the input.
      */
     private char nextChar() {
-	int pos = position;
-
-	if (pos < end) {
+	if (position < end) {
 	    position++;
 	}
 
-	pos = position;
-
-	if (pos == end) {
+	if (position == end) {
 	    return '\u0000';
 	}
 
-	return input.charAt(pos);
+	return input.charAt(position);
     }
 
     public float parseFloat() {
@@ -48,8 +44,7 @@ public class NumberParser {
     }
 
     public void skipSeparators() {
-	int len=end;
-	while (position < len) {
+	while (position < end) {
 	    char c = input.charAt(position);
 	    if (c == ',' || Character.isWhitespace(c)) {
 		advance();
@@ -60,8 +55,7 @@ public class NumberParser {
     }
 
     public void skipWhitespace() {
-	int len=end;
-	while (position < len) {
+	while (position < end) {
 	    char c = input.charAt(position);
 	    if (Character.isWhitespace(c)) {
 		advance();
@@ -165,12 +159,12 @@ public class NumberParser {
 	float d = 0.0f;
 
 	for (;;) {
-	    int i = peek();
-	    if (!Character.isDigit((char) i)) {
+	    char c = peek();
+	    if (!Character.isDigit(c)) {
 		return d;
 	    }
 
-	    d = d * (float) 10.0f + (float) ((i - 48) % 10);
+	    d = d * 10.0f + (c - '0') % 10;
 	    advance();
 	}
     }

@@ -2,6 +2,7 @@ package svg.model;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -285,7 +286,7 @@ public class PaintCanvas {
 
   public void clearRect(int x, int y, int width, int height) {
     Paint p = new Paint();
-    p.setColor(0x00000000);
+    p.setColor(Color.TRANSPARENT);
     // A transparent color alone blends to no change, so the clear mode writes it over the pixels.
     p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     p.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -44,7 +44,7 @@ public class DragEventListener implements View.OnDragListener {
                         " with x_cord: " +(int) event.getX()+
                         " y_cord: "+ (int) event.getY() );
                 // Leaving the view ends the whole drag. cancelDragAndDrop exists from API 24.
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     ownerView.cancelDragAndDrop();
                 break;
             case DragEvent.ACTION_DRAG_ENDED:

@@ -316,10 +316,9 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
             imageView.setId(View.generateViewId());
             imageView.setImageBitmap(bitmap);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(svgWidth, svgHeight);
-            // -1 is RelativeLayout.TRUE. FIT_XY below stretches the bitmap to exactly the params
-            // size.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            // FIT_XY below stretches the bitmap to exactly the params size.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             container.addView(imageView, params);
         } catch (IOException e) {

@@ -430,10 +430,10 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
             pictureView.setImageBitmap(bitmap);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(svgWidth, svgHeight);
-            // -1 is RelativeLayout.TRUE. Centering the picture is what makes the (container - svg)
-            // / 2 margins used elsewhere line up with it.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            // Centering the picture is what makes the (container - svg) / 2 margins used elsewhere
+            // line up with it.
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             pictureView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 

@@ -363,11 +363,11 @@ public class TutorialZoomFragment extends Fragment {
     addSvgView();
 
     // animation to play arrows with svg image
-    Animation a = new TranslateAnimation(0, -100, 0, 0, 0, 100, 0, 0f);
-    // Type 0 is Animation.ABSOLUTE, so each cycle starts 100 px left and 100 px down and slides
-    // back to the arrow's own position. The value -1 repeats it forever, and REVERSE swings it
-    // back, taking 500 ms each way.
-    a.setRepeatCount(-1);
+    Animation a = new TranslateAnimation(Animation.ABSOLUTE, -100, Animation.ABSOLUTE, 0,
+            Animation.ABSOLUTE, 100, Animation.ABSOLUTE, 0f);
+    // Each cycle starts 100 px left and 100 px down and slides back to the arrow's own position.
+    // INFINITE repeats it forever, and REVERSE swings it back, taking 500 ms each way.
+    a.setRepeatCount(Animation.INFINITE);
     a.setRepeatMode(Animation.REVERSE);
     a.setDuration(500);
     arrowDown.setAnimation(a);
@@ -375,9 +375,10 @@ public class TutorialZoomFragment extends Fragment {
     arrowDown.startAnimation(a);
 
     // animation to play arrows with svg image
-    Animation b = new TranslateAnimation(0, 100, 0, 0, 0, -100, 0, 0f);
+    Animation b = new TranslateAnimation(Animation.ABSOLUTE, 100, Animation.ABSOLUTE, 0,
+            Animation.ABSOLUTE, -100, Animation.ABSOLUTE, 0f);
     // Mirrors the animation of arrowDown: it starts 100 px right and 100 px up.
-    b.setRepeatCount(-1);
+    b.setRepeatCount(Animation.INFINITE);
     b.setRepeatMode(Animation.REVERSE);
     b.setDuration(500);
     arrowUp.setAnimation(b);

@@ -79,8 +79,8 @@ public class ImagesDashboardFragment extends Fragment {
                                 @Override
                                 public void onClick(View view) {
                                     Intent i = new Intent();
-                                    i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    i.addCategory("android.intent.category.DEFAULT");
+                                    i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    i.addCategory(Intent.CATEGORY_DEFAULT);
                                     i.setData(Uri.parse("package:" + hostActivity.getPackageName()));
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
