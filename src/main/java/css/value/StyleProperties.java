@@ -12,8 +12,6 @@ public class StyleProperties{
 
     public String prefix;
     public StyleProperties(String prefix){
-        new ArrayList<String>();
-        new ArrayList<String>();
         this.prefix=prefix;        
     }
 

@@ -245,8 +245,7 @@ public class DrawResultActivity extends AppCompatActivity {
                         svgDecoderBuilder.setSize(imageWidth, imageHeight);
                         Bitmap bitmap = svgDecoderBuilder.render();
                         ImageView imageView = new ImageView(DrawResultActivity.this);
-                        int id = View.generateViewId();
-                        imageView.setId(id);
+                        imageView.setId(View.generateViewId());
                         imageView.setImageBitmap(bitmap);
                         imageView.setLayoutParams(relativeParams);
                         container.addView(imageView);
@@ -255,10 +254,9 @@ public class DrawResultActivity extends AppCompatActivity {
                     }
                 }
             };
-            int finalI = i;
             // With 150 ms, element 3 appears at 450 ms.
             handler.postDelayed(r, frameDurationMillis*i);
-            if (finalI == vectorElements.size() - 1) {
+            if (i == vectorElements.size() - 1) {
                 // msg.what is the last index, which handleMessage compares against
                 // vectorElements.size() - 1.
                 handler.sendEmptyMessageDelayed(i,frameDurationMillis*i+500);
@@ -282,8 +280,7 @@ public class DrawResultActivity extends AppCompatActivity {
             svgDecoderBuilder.setSize(imageWidth, imageHeight);
             Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
-            int id = View.generateViewId();
-            imageView.setId(id);
+            imageView.setId(View.generateViewId());
             imageView.setImageBitmap(bitmap);
             imageView.setLayoutParams(relativeParams);
             container.addView(imageView);
@@ -379,7 +376,7 @@ public class DrawResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_draw_result);
         // Read by the static showPermissionDialog.
-        currentActivity = DrawResultActivity.this;
+        currentActivity = this;
         container = findViewById(R.id.draw_container);
         backgroundImage = findViewById(R.id.background_image);
         shareButton = findViewById(R.id.share_btn);

@@ -177,9 +177,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
     private String buildSvg(List<VectorElement> elements, VectorElement element) {
 
-        StringBuilder puzzleBuilder;
-        String puzzleString;
-        puzzleBuilder = new StringBuilder(svgParser.getSvgOpenTag());
+        StringBuilder puzzleBuilder = new StringBuilder(svgParser.getSvgOpenTag());
 
         for (VectorElement l : elements) {
 
@@ -203,9 +201,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         puzzleBuilder.append(svgParser.getSvgCloseTag());
 
-        puzzleString = puzzleBuilder.toString();
-
-        return puzzleString;
+        return puzzleBuilder.toString();
     }
 
     private Map<Integer, Integer> elementIndexes = new HashMap<>();
@@ -447,9 +443,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         String puzzleString;
 
 
-        boolean symetric = hideSymetric;
-
-        puzzleString = svgParser.toggleHighlight(currentSvg, element, symetric);
+        puzzleString = svgParser.toggleHighlight(currentSvg, element, hideSymetric);
 
         try {
 
@@ -482,9 +476,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         String puzzleString;
 
 
-        boolean symetric = hideSymetric;
-
-        puzzleString = svgParser.toggleNearbyHighlight(currentSvg, element, symetric);
+        puzzleString = svgParser.toggleNearbyHighlight(currentSvg, element, hideSymetric);
 
 
 
@@ -518,10 +510,8 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     //draw full image
     public void drawFullPicture(List<VectorElement> elements) {
 
-        String str = svgParser.applyStyleToSvg(svgSource, false, imageWidth,
+        fullSvg = svgParser.applyStyleToSvg(svgSource, false, imageWidth,
                 imageHeight);
-
-        fullSvg = str;
 
         try {
 
@@ -1047,11 +1037,9 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         if (currentElement.getHeight() < 100) {
 
-            float ratio = 75f;
-
             Log.e(logTag, "height < 100 : " + currentElement.getHeight() + " y: " + y_cord_Corect);
 
-            y_cord_Corect = y_cord_Corect - (int) ratio;
+            y_cord_Corect -= 75;
             Log.e(logTag, "modified  y: " + y_cord_Corect);
 
         } else {
@@ -1229,10 +1217,8 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
     public void showHintToast(boolean state) {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout;
-        layout = inflater.inflate(R.layout.toast_layout, null);
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        View layout = inflater.inflate(R.layout.toast_layout, null);
+        TextView text = layout.findViewById(R.id.text);
 
 
         if (state) {
@@ -1369,9 +1355,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
                 containerLayout.removeAllViews();
 
 
-                Context context = this;
-
-                File dir = context.getFilesDir();
+                File dir = getFilesDir();
                 File file = new File(dir, imageName);
                 file.delete();
 

@@ -43,8 +43,7 @@ public class TestPathActivity extends AppCompatActivity {
             svgDecoderBuilder.setCanvasSize( 990, 987);
             Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
-            int id = View.generateViewId();
-            imageView.setId(id);
+            imageView.setId(View.generateViewId());
             imageView.setImageBitmap(bitmap);
             imageView.setTag("Image");
             container.addView(imageView);

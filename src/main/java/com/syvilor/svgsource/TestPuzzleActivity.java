@@ -38,8 +38,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
             svgDecoderBuilder.setCanvasSize( 904, 990);
             Bitmap bitmap = svgDecoderBuilder.render();
             ImageView imageView = new ImageView(this);
-            int id = View.generateViewId();
-            imageView.setId(id);
+            imageView.setId(View.generateViewId());
             imageView.setImageBitmap(bitmap);
             imageView.setTag("Image");
             container.addView(imageView);
@@ -78,8 +77,7 @@ public class TestPuzzleActivity extends AppCompatActivity {
             );
 
             ImageView cutImageView = new ImageView(this);
-            id = View.generateViewId();
-            cutImageView.setId(id);
+            cutImageView.setId(View.generateViewId());
             cutImageView.setImageBitmap(newBitmap);
             cutImageView.setTag("Image");
             container.addView(cutImageView);

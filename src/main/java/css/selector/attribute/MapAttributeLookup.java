@@ -12,7 +12,7 @@ public class MapAttributeLookup implements AttributeLookup {
     @Override
     public Object getAttribute(String nsuri, String local) {
         // A null namespace gives a plain String key. It never equals a QualifiedName key.
-        Object key = nsuri != null ? ((Object) new QualifiedName(nsuri, local)) : local;
+        Object key = nsuri != null ? new QualifiedName(nsuri, local) : local;
         return values.get(key);
     }
 

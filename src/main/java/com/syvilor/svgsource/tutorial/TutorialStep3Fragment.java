@@ -445,7 +445,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     }
 
     public void addElementSvg() {
-        VectorElement vectorElement = (VectorElement) svgParser.parseShapes(shapeSvg, false, "bee", svgWidth, svgHeight).get(0);
+        VectorElement vectorElement = svgParser.parseShapes(shapeSvg, false, "bee", svgWidth, svgHeight).get(0);
 
         try {
             SvgDecoder.SvgDecoderBuilder builder = SvgDecoder.builder();

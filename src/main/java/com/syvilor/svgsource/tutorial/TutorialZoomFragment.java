@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.otaliastudios.zoom.ZoomLayout;
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.parser.SvgShapeParser;
@@ -247,8 +246,7 @@ public class TutorialZoomFragment extends Fragment {
       Bitmap bitmap = builder.render();
 
       ImageView imageView = new ImageView(activity);
-      int id = View.generateViewId();
-      imageView.setId(id);
+      imageView.setId(View.generateViewId());
       imageView.setImageBitmap(bitmap);
       // Sizes are in pixels, so the shown SVG gives an 800 x 800 view.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(svgWidth, svgHeight);
@@ -338,9 +336,9 @@ public class TutorialZoomFragment extends Fragment {
 
     backgroundImage = layout.findViewById(R.id.tut_background);
 
-    ((RequestBuilder) Glide.with(this)
+    Glide.with(this)
         .load(Tutorial.backgroundUrl)
-        .placeholder(android.R.color.white))
+        .placeholder(android.R.color.white)
         .into(backgroundImage);
 
     nextButton.setOnClickListener(

@@ -1,7 +1,6 @@
 package com.syvilor.svgsource.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -218,9 +217,8 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog splash = dialog;
-        if (splash != null) {
-            splash.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

@@ -25,7 +25,6 @@ import com.polygono.puzzle.R;
 import com.syvilor.svgsource.model.db.CategoryModel;
 import com.syvilor.svgsource.viewmodel.ImageGalleryViewModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ImagesDashboardFragment extends Fragment {
@@ -48,7 +47,6 @@ public class ImagesDashboardFragment extends Fragment {
 
 
     public ImagesDashboardFragment() {
-        new ArrayList<>();
         Log.d(TAG, "Simple Constructor");
     }
 

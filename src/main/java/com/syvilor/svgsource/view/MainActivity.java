@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void setupSlider() {
 
-        sliderPager = (ViewPager) findViewById(R.id.slider_view_pager);
-        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+        sliderPager = findViewById(R.id.slider_view_pager);
+        CircleIndicator indicator = findViewById(R.id.indicator);
         // Initialize the ViewPager and set an adapter
 
         if (sliderAdapter == null) {
@@ -258,11 +258,11 @@ public class MainActivity extends AppCompatActivity {
 
         new BillingManager(purchaseListener, currentActivity);
 
-        tutorialButton = (ImageButton) findViewById(R.id.tutoril_button);
-        galleryButton = (ImageButton) findViewById(R.id.image_gallery);
-        myWorksButton = (ImageButton) findViewById(R.id.my_works);
+        tutorialButton = findViewById(R.id.tutoril_button);
+        galleryButton = findViewById(R.id.image_gallery);
+        myWorksButton = findViewById(R.id.my_works);
         fragmentManager = getSupportFragmentManager();
-        appBarLayout = (AppBarLayout) findViewById(R.id.materialup_appbar);
+        appBarLayout = findViewById(R.id.materialup_appbar);
 
         int h = appBarLayout.getTotalScrollRange();
         setupSlider();

@@ -57,7 +57,7 @@ public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetCha
 
 
         // Logs the percentage and the same value as a fraction, e.g. 66 as 0.66.
-        Log.d("SliderFragment1", "percentage: " + coef + "  coeficient: " + (coef / (float) 10 / 10));
+        Log.d("SliderFragment1", "percentage: " + coef + "  coeficient: " + (coef / 10f / 10));
         // Past half of the scroll range the small variants are shown, below it the big ones
         if (coef > 50) {
             smallLogo.setVisibility(View.VISIBLE);
@@ -94,9 +94,6 @@ public class SliderFragment extends Fragment implements AppBarLayout.OnOffsetCha
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getInt(MainActivity.positionKey);
-        }
         activity = getActivity();
     }
 

@@ -253,7 +253,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if(pagerAdapter == null)
         pagerAdapter = new SplashPagerAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.container);
+        pager = findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(1);
         pager.setCurrentItem(0);

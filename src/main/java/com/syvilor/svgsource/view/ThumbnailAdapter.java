@@ -106,11 +106,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
-        View itemView;
-        RecyclerView.ViewHolder holder;
-        itemView = inflater.inflate(R.layout.grid_item_thumbnail, parent, false);
-        holder = new ThumbnailHolder(itemView);
-        return holder;
+        View itemView = inflater.inflate(R.layout.grid_item_thumbnail, parent, false);
+        return new ThumbnailHolder(itemView);
     }
 
     public class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

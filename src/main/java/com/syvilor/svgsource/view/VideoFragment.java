@@ -113,8 +113,7 @@ public class VideoFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
         context = getContext();
 
-        getActivity();
-        videoView = (VideoView) rootView.findViewById(R.id.videoview);
+        videoView = rootView.findViewById(R.id.videoview);
         // Only types 1 to 4 choose a video. Any other value leaves videoUri unchanged, which is
         // null on a fresh fragment.
         switch (selectedType) {

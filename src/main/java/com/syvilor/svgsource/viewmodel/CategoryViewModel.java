@@ -89,9 +89,8 @@ public class CategoryViewModel extends AndroidViewModel {
 
     public Observable<String> fetchSvgString(final String url){
         Log.d(tag, "load categories and puzzels");
-        Observable<String> stringG = PuzzleApi.getInstance()
+        return PuzzleApi.getInstance()
                 .fetchSvg(url);
-        return stringG;
     }
 
     public void loadSvgIntoModel(final List<ImageModel> models, final int pos, final String svgLink) {

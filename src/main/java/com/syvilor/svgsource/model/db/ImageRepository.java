@@ -162,8 +162,7 @@ public class ImageRepository {
     }
 
     public LiveData<HintsModel> getHints() {
-        LiveData<HintsModel> modelLiveData = hintsDao.getHints();
-        return modelLiveData;
+        return hintsDao.getHints();
     }
 
     /**
