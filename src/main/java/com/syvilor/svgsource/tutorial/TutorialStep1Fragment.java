@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.polygono.puzzle.R;
 import com.syvilor.svgsource.DragEventListener;
 import com.syvilor.svgsource.DragHandler;
@@ -101,134 +100,134 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
      * the user drags into place.
      */
     public TutorialStep1Fragment() {
-        this.sourceSvg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + '\n'
-                + "<!-- Generator: Adobe Illustrator 22.0.1, SVG Export Plug-In . SVG Version: 6.00 Build 0)  -->" + '\n'
-                + "<svg version=\"1.1\" id=\"Layer_1\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" x=\"0px\" y=\"0px\"" + '\n'
-                + "\t viewBox=\"0 0 800 800\" style=\"enable-background:new 0 0 800 800;\" xml:space=\"preserve\">" + '\n'
-                + "<polygon style=\"fill:#FAC245;\" points=\"229.6,422.4 307.6,321.1 352.1,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#FFEF40;\" points=\"172.8,285.6 229.6,422.4 307.6,321.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#ffffff; stroke:black; stroke-width:3;\" points=\"18.4,306.2 172.8,285.6 229.6,422.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#348EB6;\" points=\"75.1,260.2 18.4,306.2 172.8,285.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#7E8FB0;\" points=\"307.6,321.1 326.2,306.2 352.1,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#2795D2;\" points=\"341.5,294.6 352.1,362.4 326.2,306.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#284399;\" points=\"264.8,267.2 326.2,306.2 341.5,294.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#2D57A6;\" points=\"276.8,255.1 341.5,294.6 264.8,267.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#9F4DDB;\" points=\"235.4,185.2 276.8,255.1 247.2,181.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#378BC4;\" points=\"264.8,267.2 235.4,185.2 276.8,255.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#2A5765;\" points=\"259.9,424.7 353.9,379.1 345.8,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#41B97B;\" points=\"271,441.4 259.9,424.7 345.8,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#03C255;\" points=\"225.6,533.6 259.9,424.7 271,441.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#035446;\" points=\"212.4,527.4 259.9,424.7 225.6,533.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0F986E;\" points=\"340.3,418.2 329.4,451.4 314.9,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0A8564;\" points=\"290.8,525.6 314.9,445.6 323.7,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#28CC71;\" points=\"277.5,518.8 290.8,525.6 314.9,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0F9870;\" points=\"257.5,584.6 277.5,518.8 290.8,525.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#1FD292;\" points=\"247.1,577.6 257.5,584.6 277.5,518.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#0A5150;\" points=\"329.4,451.4 323.7,466.9 314.9,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#458D8D;\" points=\"353.9,379.1 399.7,387.3 345.8,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#19586F;\" points=\"363.4,329.5 353.9,379.1 352.1,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#176B77;\" points=\"399.7,387.3 363.4,329.5 353.9,379.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#24396C;\" points=\"341.5,294.6 363.4,329.5 352.1,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#29449E;\" points=\"352.5,284 341.5,294.6 371.3,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#2971C3;\" points=\"363.4,329.5 371.3,296 341.5,294.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#494FBB;\" points=\"373.1,262.7 371.3,296 352.5,284 \"/>" + '\n'
-                + "<polygon style=\"fill:#7850C0;\" points=\"399.7,290 373.1,262.7 371.3,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#6340BC;\" points=\"379.8,237.5 373.1,262.7 399.7,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#333AA0;\" points=\"363.4,255.5 352.5,284 373.1,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#3B37A7;\" points=\"379.8,237.5 363.4,255.5 373.1,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#2D45A9;\" points=\"344.7,270.7 363.4,255.5 352.5,284 \"/>" + '\n'
-                + "<polygon style=\"fill:#368CBF;\" points=\"333.9,251.1 363.4,255.5 344.7,270.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#4443D1;\" points=\"378.6,212.8 379.8,237.5 399.7,201.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#474DD7;\" points=\"365.9,219.6 379.8,237.5 378.6,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#4841C1;\" points=\"363.4,255.5 365.9,219.6 379.8,237.5 \"/>" + '\n'
-                + "<polygon style=\"fill:#453EC2;\" points=\"348.6,228.2 363.4,255.5 365.9,219.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#B8DF4B;\" points=\"333.9,251.1 338.4,233.8 348.6,228.2 363.4,255.5 \"/>" + '\n'
-                + "<polygon style=\"fill:#264394;\" points=\"363.4,329.5 399.7,311 371.3,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#143D5D;\" points=\"340.3,418.2 345.8,403.4 399.7,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#3DBD7A;\" points=\"367.3,466.9 340.3,418.2 399.7,436.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#DDCD00;\" points=\"329.4,451.4 367.3,466.9 340.3,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#16586A;\" points=\"323.7,466.9 367.3,466.9 329.4,451.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#073041;\" points=\"367.3,485.6 367.3,466.9 323.7,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#074857;\" points=\"399.7,466.9 367.3,485.6 367.3,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#97E574;\" points=\"348.3,524.1 323.7,466.9 367.3,485.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#02C45E;\" points=\"348.3,524.1 399.7,533.6 367.3,485.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#02454A;\" points=\"360.4,551.7 348.3,524.1 399.7,557 \"/>" + '\n'
-                + "<polygon style=\"fill:#0B8A83;\" points=\"374,583 360.4,551.7 399.7,557 \"/>" + '\n'
-                + "<polygon style=\"fill:#F98C01;\" points=\"365.9,219.6 274.6,161.3 378.6,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#FFEF3B;\" points=\"278.6,154.3 274.6,161.3 378.6,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#FAC245;\" points=\"569.8,422.4 491.8,321.1 447.3,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#FFEF40;\" points=\"626.5,285.6 569.8,422.4 491.8,321.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#B0E054;\" points=\"781,306.2 626.5,285.6 569.8,422.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#348EB6;\" points=\"724.2,260.2 781,306.2 626.5,285.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#7E8FB0;\" points=\"491.8,321.1 473.2,306.2 447.3,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#2795D2;\" points=\"457.8,294.6 447.3,362.4 473.2,306.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#284399;\" points=\"534.5,267.2 473.2,306.2 457.8,294.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#2D57A6;\" points=\"522.6,255.1 457.8,294.6 534.5,267.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#9F4DDB;\" points=\"564,185.2 522.6,255.1 552.2,181.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#378BC4;\" points=\"534.5,267.2 564,185.2 522.6,255.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#2A5765;\" points=\"539.5,424.7 445.5,379.1 453.6,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#41B97B;\" points=\"528.4,441.4 539.5,424.7 453.6,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#03C255;\" points=\"573.8,533.6 539.5,424.7 528.4,441.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#035446;\" points=\"587,527.4 539.5,424.7 573.8,533.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0F986E;\" points=\"459.1,418.2 470,451.4 484.5,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0A8564;\" points=\"508.5,525.6 484.5,445.6 475.7,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#28CC71;\" points=\"521.8,518.8 508.5,525.6 484.5,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#0F9870;\" points=\"541.8,584.6 521.8,518.8 508.5,525.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#1FD292;\" points=\"552.3,577.6 541.8,584.6 521.8,518.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#0A5150;\" points=\"470,451.4 475.7,466.9 484.5,445.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#458D8D;\" points=\"445.5,379.1 399.6,387.3 453.6,403.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#19586F;\" points=\"435.9,329.5 445.5,379.1 447.3,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#176B77;\" points=\"399.6,387.3 435.9,329.5 445.5,379.1 \"/>" + '\n'
-                + "<polygon style=\"fill:#24396C;\" points=\"457.8,294.6 435.9,329.5 447.3,362.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#29449E;\" points=\"446.9,284 457.8,294.6 428.1,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#2971C3;\" points=\"435.9,329.5 428.1,296 457.8,294.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#494FBB;\" points=\"426.3,262.7 428.1,296 446.9,284 \"/>" + '\n'
-                + "<polygon style=\"fill:#7850C0;\" points=\"399.7,290 426.3,262.7 428.1,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#6340BC;\" points=\"419.6,237.5 426.3,262.7 399.6,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#333AA0;\" points=\"435.9,255.5 446.9,284 426.3,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#3B37A7;\" points=\"419.6,237.5 435.9,255.5 426.3,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#2D45A9;\" points=\"454.7,270.7 435.9,255.5 446.9,284 \"/>" + '\n'
-                + "<polygon style=\"fill:#368CBF;\" points=\"465.5,251.1 435.9,255.5 454.7,270.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#4443D1;\" points=\"420.8,212.8 419.6,237.5 399.7,201.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#474DD7;\" points=\"433.4,219.6 419.6,237.5 420.8,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#4841C1;\" points=\"435.9,255.5 433.4,219.6 419.6,237.5 \"/>" + '\n'
-                + "<polygon style=\"fill:#453EC2;\" points=\"450.7,228.2 435.9,255.5 433.4,219.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#B8DF4B;\" points=\"465.5,251.1 460.9,233.8 450.7,228.2 435.9,255.5 \"/>" + '\n'
-                + "<polygon style=\"fill:#264394;\" points=\"435.9,329.5 399.7,311 428.1,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#143D5D;\" points=\"459.1,418.2 453.6,403.4 399.6,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#3DBD7A;\" points=\"432.1,466.9 459.1,418.2 399.7,436.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#DDCD00;\" points=\"470,451.4 432.1,466.9 459.1,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#16586A;\" points=\"475.7,466.9 432.1,466.9 470,451.4 \"/>" + '\n'
-                + "<polygon style=\"fill:#073041;\" points=\"432.1,485.6 432.1,466.9 475.7,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#074857;\" points=\"399.7,466.9 432.1,485.6 432.1,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#97E574;\" points=\"451,524.1 475.7,466.9 432.1,485.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#02C45E;\" points=\"451,524.1 399.6,533.6 432.1,485.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#02454A;\" points=\"438.9,551.7 451,524.1 399.6,557 \"/>" + '\n'
-                + "<polygon style=\"fill:#0B8A83;\" points=\"425.3,583 438.9,551.7 399.6,557 \"/>" + '\n'
-                + "<polygon style=\"fill:#F98C01;\" points=\"433.4,219.6 524.8,161.3 420.8,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#FFEF3B;\" points=\"520.8,154.3 524.8,161.3 420.8,212.8 \"/>" + '\n'
-                + "<polygon style=\"fill:#024B4C;\" points=\"399.7,556.9 451,524.1 399.7,533.5 348.3,524.1 399.6,556.9 399.6,557 399.7,557 399.7,557 \n" + '\t' + "\"/>" + '\n'
-                + "<polygon style=\"fill:#07666F;\" points=\"399.7,584.6 425.3,583 399.7,557.1 399.7,557 399.7,557.1 399.6,557 399.6,557.1 374,583 \n" + '\t' + "399.6,584.6 399.6,584.6 399.7,584.6 399.7,584.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#9A6F00;\" points=\"399.7,643.3 425.3,583 399.7,584.6 374,583 399.6,643.3 399.6,643.5 399.7,643.4 \n" + '\t' + "399.7,643.5 \"/>" + '\n'
-                + "<polygon style=\"fill:#FDE600;\" points=\"399.7,533.4 432.1,485.6 367.3,485.6 399.6,533.4 399.6,533.6 399.7,533.5 399.7,533.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#04313D;\" points=\"399.7,466.9 367.3,485.6 432.1,485.6 \"/>" + '\n'
-                + "<polygon style=\"fill:#FEE400;\" points=\"399.7,436.2 367.3,466.9 432.1,466.9 \"/>" + '\n'
-                + "<polygon style=\"fill:#21526F;\" points=\"340.3,418.2 399.7,436.2 459.1,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#FB9500;\" points=\"399.7,418.2 453.6,403.4 399.7,387.3 399.7,387.3 399.7,387.3 399.6,387.3 399.6,387.3 \n" + '\t' + "345.8,403.4 399.6,418.2 399.6,418.2 399.7,418.2 399.7,418.2 \"/>" + '\n'
-                + "<polygon style=\"fill:#214575;\" points=\"399.7,387.2 435.9,329.5 399.7,311 363.4,329.5 399.6,387.2 399.6,387.3 399.7,387.2 \n" + '\t' + "399.7,387.3 \"/>" + '\n'
-                + "<polygon style=\"fill:#8B6FCB;\" points=\"399.7,290 371.3,296 399.7,311 428.1,296 \"/>" + '\n'
-                + "<polygon style=\"fill:#4E3BA5;\" points=\"399.7,262.7 399.6,262.7 373.1,262.7 399.7,290 426.3,262.7 \"/>" + '\n'
-                + "<polygon style=\"fill:#4044C6;\" points=\"399.7,262.6 419.6,237.5 399.7,201.6 379.8,237.5 399.6,262.6 399.6,262.7 399.7,262.6 \n" + '\t' + "399.7,262.7 \"/>" + '\n'
-                + "</svg>" + '\n';
+        this.sourceSvg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<!-- Generator: Adobe Illustrator 22.0.1, SVG Export Plug-In . SVG Version: 6.00 Build 0)  -->\n"
+                + "<svg version=\"1.1\" id=\"Layer_1\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" x=\"0px\" y=\"0px\"\n"
+                + "\t viewBox=\"0 0 800 800\" style=\"enable-background:new 0 0 800 800;\" xml:space=\"preserve\">\n"
+                + "<polygon style=\"fill:#FAC245;\" points=\"229.6,422.4 307.6,321.1 352.1,362.4 \"/>\n"
+                + "<polygon style=\"fill:#FFEF40;\" points=\"172.8,285.6 229.6,422.4 307.6,321.1 \"/>\n"
+                + "<polygon style=\"fill:#ffffff; stroke:black; stroke-width:3;\" points=\"18.4,306.2 172.8,285.6 229.6,422.4 \"/>\n"
+                + "<polygon style=\"fill:#348EB6;\" points=\"75.1,260.2 18.4,306.2 172.8,285.6 \"/>\n"
+                + "<polygon style=\"fill:#7E8FB0;\" points=\"307.6,321.1 326.2,306.2 352.1,362.4 \"/>\n"
+                + "<polygon style=\"fill:#2795D2;\" points=\"341.5,294.6 352.1,362.4 326.2,306.2 \"/>\n"
+                + "<polygon style=\"fill:#284399;\" points=\"264.8,267.2 326.2,306.2 341.5,294.6 \"/>\n"
+                + "<polygon style=\"fill:#2D57A6;\" points=\"276.8,255.1 341.5,294.6 264.8,267.2 \"/>\n"
+                + "<polygon style=\"fill:#9F4DDB;\" points=\"235.4,185.2 276.8,255.1 247.2,181.6 \"/>\n"
+                + "<polygon style=\"fill:#378BC4;\" points=\"264.8,267.2 235.4,185.2 276.8,255.1 \"/>\n"
+                + "<polygon style=\"fill:#2A5765;\" points=\"259.9,424.7 353.9,379.1 345.8,403.4 \"/>\n"
+                + "<polygon style=\"fill:#41B97B;\" points=\"271,441.4 259.9,424.7 345.8,403.4 \"/>\n"
+                + "<polygon style=\"fill:#03C255;\" points=\"225.6,533.6 259.9,424.7 271,441.4 \"/>\n"
+                + "<polygon style=\"fill:#035446;\" points=\"212.4,527.4 259.9,424.7 225.6,533.6 \"/>\n"
+                + "<polygon style=\"fill:#0F986E;\" points=\"340.3,418.2 329.4,451.4 314.9,445.6 \"/>\n"
+                + "<polygon style=\"fill:#0A8564;\" points=\"290.8,525.6 314.9,445.6 323.7,466.9 \"/>\n"
+                + "<polygon style=\"fill:#28CC71;\" points=\"277.5,518.8 290.8,525.6 314.9,445.6 \"/>\n"
+                + "<polygon style=\"fill:#0F9870;\" points=\"257.5,584.6 277.5,518.8 290.8,525.6 \"/>\n"
+                + "<polygon style=\"fill:#1FD292;\" points=\"247.1,577.6 257.5,584.6 277.5,518.8 \"/>\n"
+                + "<polygon style=\"fill:#0A5150;\" points=\"329.4,451.4 323.7,466.9 314.9,445.6 \"/>\n"
+                + "<polygon style=\"fill:#458D8D;\" points=\"353.9,379.1 399.7,387.3 345.8,403.4 \"/>\n"
+                + "<polygon style=\"fill:#19586F;\" points=\"363.4,329.5 353.9,379.1 352.1,362.4 \"/>\n"
+                + "<polygon style=\"fill:#176B77;\" points=\"399.7,387.3 363.4,329.5 353.9,379.1 \"/>\n"
+                + "<polygon style=\"fill:#24396C;\" points=\"341.5,294.6 363.4,329.5 352.1,362.4 \"/>\n"
+                + "<polygon style=\"fill:#29449E;\" points=\"352.5,284 341.5,294.6 371.3,296 \"/>\n"
+                + "<polygon style=\"fill:#2971C3;\" points=\"363.4,329.5 371.3,296 341.5,294.6 \"/>\n"
+                + "<polygon style=\"fill:#494FBB;\" points=\"373.1,262.7 371.3,296 352.5,284 \"/>\n"
+                + "<polygon style=\"fill:#7850C0;\" points=\"399.7,290 373.1,262.7 371.3,296 \"/>\n"
+                + "<polygon style=\"fill:#6340BC;\" points=\"379.8,237.5 373.1,262.7 399.7,262.7 \"/>\n"
+                + "<polygon style=\"fill:#333AA0;\" points=\"363.4,255.5 352.5,284 373.1,262.7 \"/>\n"
+                + "<polygon style=\"fill:#3B37A7;\" points=\"379.8,237.5 363.4,255.5 373.1,262.7 \"/>\n"
+                + "<polygon style=\"fill:#2D45A9;\" points=\"344.7,270.7 363.4,255.5 352.5,284 \"/>\n"
+                + "<polygon style=\"fill:#368CBF;\" points=\"333.9,251.1 363.4,255.5 344.7,270.7 \"/>\n"
+                + "<polygon style=\"fill:#4443D1;\" points=\"378.6,212.8 379.8,237.5 399.7,201.6 \"/>\n"
+                + "<polygon style=\"fill:#474DD7;\" points=\"365.9,219.6 379.8,237.5 378.6,212.8 \"/>\n"
+                + "<polygon style=\"fill:#4841C1;\" points=\"363.4,255.5 365.9,219.6 379.8,237.5 \"/>\n"
+                + "<polygon style=\"fill:#453EC2;\" points=\"348.6,228.2 363.4,255.5 365.9,219.6 \"/>\n"
+                + "<polygon style=\"fill:#B8DF4B;\" points=\"333.9,251.1 338.4,233.8 348.6,228.2 363.4,255.5 \"/>\n"
+                + "<polygon style=\"fill:#264394;\" points=\"363.4,329.5 399.7,311 371.3,296 \"/>\n"
+                + "<polygon style=\"fill:#143D5D;\" points=\"340.3,418.2 345.8,403.4 399.7,418.2 \"/>\n"
+                + "<polygon style=\"fill:#3DBD7A;\" points=\"367.3,466.9 340.3,418.2 399.7,436.2 \"/>\n"
+                + "<polygon style=\"fill:#DDCD00;\" points=\"329.4,451.4 367.3,466.9 340.3,418.2 \"/>\n"
+                + "<polygon style=\"fill:#16586A;\" points=\"323.7,466.9 367.3,466.9 329.4,451.4 \"/>\n"
+                + "<polygon style=\"fill:#073041;\" points=\"367.3,485.6 367.3,466.9 323.7,466.9 \"/>\n"
+                + "<polygon style=\"fill:#074857;\" points=\"399.7,466.9 367.3,485.6 367.3,466.9 \"/>\n"
+                + "<polygon style=\"fill:#97E574;\" points=\"348.3,524.1 323.7,466.9 367.3,485.6 \"/>\n"
+                + "<polygon style=\"fill:#02C45E;\" points=\"348.3,524.1 399.7,533.6 367.3,485.6 \"/>\n"
+                + "<polygon style=\"fill:#02454A;\" points=\"360.4,551.7 348.3,524.1 399.7,557 \"/>\n"
+                + "<polygon style=\"fill:#0B8A83;\" points=\"374,583 360.4,551.7 399.7,557 \"/>\n"
+                + "<polygon style=\"fill:#F98C01;\" points=\"365.9,219.6 274.6,161.3 378.6,212.8 \"/>\n"
+                + "<polygon style=\"fill:#FFEF3B;\" points=\"278.6,154.3 274.6,161.3 378.6,212.8 \"/>\n"
+                + "<polygon style=\"fill:#FAC245;\" points=\"569.8,422.4 491.8,321.1 447.3,362.4 \"/>\n"
+                + "<polygon style=\"fill:#FFEF40;\" points=\"626.5,285.6 569.8,422.4 491.8,321.1 \"/>\n"
+                + "<polygon style=\"fill:#B0E054;\" points=\"781,306.2 626.5,285.6 569.8,422.4 \"/>\n"
+                + "<polygon style=\"fill:#348EB6;\" points=\"724.2,260.2 781,306.2 626.5,285.6 \"/>\n"
+                + "<polygon style=\"fill:#7E8FB0;\" points=\"491.8,321.1 473.2,306.2 447.3,362.4 \"/>\n"
+                + "<polygon style=\"fill:#2795D2;\" points=\"457.8,294.6 447.3,362.4 473.2,306.2 \"/>\n"
+                + "<polygon style=\"fill:#284399;\" points=\"534.5,267.2 473.2,306.2 457.8,294.6 \"/>\n"
+                + "<polygon style=\"fill:#2D57A6;\" points=\"522.6,255.1 457.8,294.6 534.5,267.2 \"/>\n"
+                + "<polygon style=\"fill:#9F4DDB;\" points=\"564,185.2 522.6,255.1 552.2,181.6 \"/>\n"
+                + "<polygon style=\"fill:#378BC4;\" points=\"534.5,267.2 564,185.2 522.6,255.1 \"/>\n"
+                + "<polygon style=\"fill:#2A5765;\" points=\"539.5,424.7 445.5,379.1 453.6,403.4 \"/>\n"
+                + "<polygon style=\"fill:#41B97B;\" points=\"528.4,441.4 539.5,424.7 453.6,403.4 \"/>\n"
+                + "<polygon style=\"fill:#03C255;\" points=\"573.8,533.6 539.5,424.7 528.4,441.4 \"/>\n"
+                + "<polygon style=\"fill:#035446;\" points=\"587,527.4 539.5,424.7 573.8,533.6 \"/>\n"
+                + "<polygon style=\"fill:#0F986E;\" points=\"459.1,418.2 470,451.4 484.5,445.6 \"/>\n"
+                + "<polygon style=\"fill:#0A8564;\" points=\"508.5,525.6 484.5,445.6 475.7,466.9 \"/>\n"
+                + "<polygon style=\"fill:#28CC71;\" points=\"521.8,518.8 508.5,525.6 484.5,445.6 \"/>\n"
+                + "<polygon style=\"fill:#0F9870;\" points=\"541.8,584.6 521.8,518.8 508.5,525.6 \"/>\n"
+                + "<polygon style=\"fill:#1FD292;\" points=\"552.3,577.6 541.8,584.6 521.8,518.8 \"/>\n"
+                + "<polygon style=\"fill:#0A5150;\" points=\"470,451.4 475.7,466.9 484.5,445.6 \"/>\n"
+                + "<polygon style=\"fill:#458D8D;\" points=\"445.5,379.1 399.6,387.3 453.6,403.4 \"/>\n"
+                + "<polygon style=\"fill:#19586F;\" points=\"435.9,329.5 445.5,379.1 447.3,362.4 \"/>\n"
+                + "<polygon style=\"fill:#176B77;\" points=\"399.6,387.3 435.9,329.5 445.5,379.1 \"/>\n"
+                + "<polygon style=\"fill:#24396C;\" points=\"457.8,294.6 435.9,329.5 447.3,362.4 \"/>\n"
+                + "<polygon style=\"fill:#29449E;\" points=\"446.9,284 457.8,294.6 428.1,296 \"/>\n"
+                + "<polygon style=\"fill:#2971C3;\" points=\"435.9,329.5 428.1,296 457.8,294.6 \"/>\n"
+                + "<polygon style=\"fill:#494FBB;\" points=\"426.3,262.7 428.1,296 446.9,284 \"/>\n"
+                + "<polygon style=\"fill:#7850C0;\" points=\"399.7,290 426.3,262.7 428.1,296 \"/>\n"
+                + "<polygon style=\"fill:#6340BC;\" points=\"419.6,237.5 426.3,262.7 399.6,262.7 \"/>\n"
+                + "<polygon style=\"fill:#333AA0;\" points=\"435.9,255.5 446.9,284 426.3,262.7 \"/>\n"
+                + "<polygon style=\"fill:#3B37A7;\" points=\"419.6,237.5 435.9,255.5 426.3,262.7 \"/>\n"
+                + "<polygon style=\"fill:#2D45A9;\" points=\"454.7,270.7 435.9,255.5 446.9,284 \"/>\n"
+                + "<polygon style=\"fill:#368CBF;\" points=\"465.5,251.1 435.9,255.5 454.7,270.7 \"/>\n"
+                + "<polygon style=\"fill:#4443D1;\" points=\"420.8,212.8 419.6,237.5 399.7,201.6 \"/>\n"
+                + "<polygon style=\"fill:#474DD7;\" points=\"433.4,219.6 419.6,237.5 420.8,212.8 \"/>\n"
+                + "<polygon style=\"fill:#4841C1;\" points=\"435.9,255.5 433.4,219.6 419.6,237.5 \"/>\n"
+                + "<polygon style=\"fill:#453EC2;\" points=\"450.7,228.2 435.9,255.5 433.4,219.6 \"/>\n"
+                + "<polygon style=\"fill:#B8DF4B;\" points=\"465.5,251.1 460.9,233.8 450.7,228.2 435.9,255.5 \"/>\n"
+                + "<polygon style=\"fill:#264394;\" points=\"435.9,329.5 399.7,311 428.1,296 \"/>\n"
+                + "<polygon style=\"fill:#143D5D;\" points=\"459.1,418.2 453.6,403.4 399.6,418.2 \"/>\n"
+                + "<polygon style=\"fill:#3DBD7A;\" points=\"432.1,466.9 459.1,418.2 399.7,436.2 \"/>\n"
+                + "<polygon style=\"fill:#DDCD00;\" points=\"470,451.4 432.1,466.9 459.1,418.2 \"/>\n"
+                + "<polygon style=\"fill:#16586A;\" points=\"475.7,466.9 432.1,466.9 470,451.4 \"/>\n"
+                + "<polygon style=\"fill:#073041;\" points=\"432.1,485.6 432.1,466.9 475.7,466.9 \"/>\n"
+                + "<polygon style=\"fill:#074857;\" points=\"399.7,466.9 432.1,485.6 432.1,466.9 \"/>\n"
+                + "<polygon style=\"fill:#97E574;\" points=\"451,524.1 475.7,466.9 432.1,485.6 \"/>\n"
+                + "<polygon style=\"fill:#02C45E;\" points=\"451,524.1 399.6,533.6 432.1,485.6 \"/>\n"
+                + "<polygon style=\"fill:#02454A;\" points=\"438.9,551.7 451,524.1 399.6,557 \"/>\n"
+                + "<polygon style=\"fill:#0B8A83;\" points=\"425.3,583 438.9,551.7 399.6,557 \"/>\n"
+                + "<polygon style=\"fill:#F98C01;\" points=\"433.4,219.6 524.8,161.3 420.8,212.8 \"/>\n"
+                + "<polygon style=\"fill:#FFEF3B;\" points=\"520.8,154.3 524.8,161.3 420.8,212.8 \"/>\n"
+                + "<polygon style=\"fill:#024B4C;\" points=\"399.7,556.9 451,524.1 399.7,533.5 348.3,524.1 399.6,556.9 399.6,557 399.7,557 399.7,557 \n" + '\t' + "\"/>\n"
+                + "<polygon style=\"fill:#07666F;\" points=\"399.7,584.6 425.3,583 399.7,557.1 399.7,557 399.7,557.1 399.6,557 399.6,557.1 374,583 \n" + '\t' + "399.6,584.6 399.6,584.6 399.7,584.6 399.7,584.6 \"/>\n"
+                + "<polygon style=\"fill:#9A6F00;\" points=\"399.7,643.3 425.3,583 399.7,584.6 374,583 399.6,643.3 399.6,643.5 399.7,643.4 \n" + '\t' + "399.7,643.5 \"/>\n"
+                + "<polygon style=\"fill:#FDE600;\" points=\"399.7,533.4 432.1,485.6 367.3,485.6 399.6,533.4 399.6,533.6 399.7,533.5 399.7,533.6 \"/>\n"
+                + "<polygon style=\"fill:#04313D;\" points=\"399.7,466.9 367.3,485.6 432.1,485.6 \"/>\n"
+                + "<polygon style=\"fill:#FEE400;\" points=\"399.7,436.2 367.3,466.9 432.1,466.9 \"/>\n"
+                + "<polygon style=\"fill:#21526F;\" points=\"340.3,418.2 399.7,436.2 459.1,418.2 \"/>\n"
+                + "<polygon style=\"fill:#FB9500;\" points=\"399.7,418.2 453.6,403.4 399.7,387.3 399.7,387.3 399.7,387.3 399.6,387.3 399.6,387.3 \n" + '\t' + "345.8,403.4 399.6,418.2 399.6,418.2 399.7,418.2 399.7,418.2 \"/>\n"
+                + "<polygon style=\"fill:#214575;\" points=\"399.7,387.2 435.9,329.5 399.7,311 363.4,329.5 399.6,387.2 399.6,387.3 399.7,387.2 \n" + '\t' + "399.7,387.3 \"/>\n"
+                + "<polygon style=\"fill:#8B6FCB;\" points=\"399.7,290 371.3,296 399.7,311 428.1,296 \"/>\n"
+                + "<polygon style=\"fill:#4E3BA5;\" points=\"399.7,262.7 399.6,262.7 373.1,262.7 399.7,290 426.3,262.7 \"/>\n"
+                + "<polygon style=\"fill:#4044C6;\" points=\"399.7,262.6 419.6,237.5 399.7,201.6 379.8,237.5 399.6,262.6 399.6,262.7 399.7,262.6 \n" + '\t' + "399.7,262.7 \"/>\n"
+                + "</svg>\n";
         // This polygon has the same points as the third polygon of sourceSvg, the one drawn with a
         // white fill and black stroke. That marks it as the slot this piece belongs in. Its points
         // span about 211 by 137 units of the 800 by 800 viewBox.
-        this.singleElementSvg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + '\n'
-                + "<!-- Generator: Adobe Illustrator 22.0.1, SVG Export Plug-In . SVG Version: 6.00 Build 0)  -->" + '\n'
-                + "<svg version=\"1.1\" id=\"Layer_1\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" x=\"0px\" y=\"0px\"" + '\n'
+        this.singleElementSvg = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+                + "<!-- Generator: Adobe Illustrator 22.0.1, SVG Export Plug-In . SVG Version: 6.00 Build 0)  -->\n"
+                + "<svg version=\"1.1\" id=\"Layer_1\" xmlns=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\" x=\"0px\" y=\"0px\"\n"
                 + "\t viewBox=\"0 0 800 800\" style=\"enable-background:new 0 0 800 800;\" xml:space=\"preserve\">"
                 + "<polygon style=\"fill:#B0E054;\" points=\"18.4,306.2 172.8,285.6 229.6,422.4 \"/>"
-                + "</svg>" + '\n';
+                + "</svg>\n";
     }
 
     public static TutorialStep1Fragment newInstance() {
@@ -359,8 +358,8 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
         if (yPoint > statusBarHeight + toolBarHeight + view.getHeight() / 2 && xPoint < screenWidth - view.getWidth() / 2) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dragImage.getLayoutParams();
 
-            params.leftMargin = (int) (xPoint - dragImage.getWidth() / 2);
-            params.topMargin = (int) (yPoint - dragImage.getHeight() - statusBarHeight);
+            params.leftMargin = xPoint - dragImage.getWidth() / 2;
+            params.topMargin = yPoint - dragImage.getHeight() - statusBarHeight;
             dragImage.requestLayout();
         }
     }
@@ -516,12 +515,12 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tutorial_step_1, container, false);
         activity = getActivity();
-        nextButton = (Button) view.findViewById(R.id.button1);
-        background = (ImageView) view.findViewById(R.id.tut_background);
-        this.container = (RelativeLayout) view.findViewById(R.id.tutorial_1_container);
-        topContainer = (RelativeLayout) view.findViewById(R.id.top_container);
-        titleText = (TextView) view.findViewById(R.id.tut_step_1_title);
-        subtitleText = (TextView) view.findViewById(R.id.tut_step_1_sub);
+        nextButton = view.findViewById(R.id.button1);
+        background = view.findViewById(R.id.tut_background);
+        this.container = view.findViewById(R.id.tutorial_1_container);
+        topContainer = view.findViewById(R.id.top_container);
+        titleText = view.findViewById(R.id.tut_step_1_title);
+        subtitleText = view.findViewById(R.id.tut_step_1_sub);
 
 
         // Lets the user skip the drag and go straight to the next step.
@@ -531,7 +530,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
                 stepCallback.navigateTo(TutorialZoomFragment.newInstance());
             }
         });
-        closeButton = (ImageView) view.findViewById(R.id.tut_close_btn);
+        closeButton = view.findViewById(R.id.tut_close_btn);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,7 +538,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
                 activity.finish();
             }
         });
-        ((RequestBuilder) Glide.with(this).load(Tutorial.backgroundUrl).placeholder(android.R.color.white)).into(background);
+        Glide.with(this).load(Tutorial.backgroundUrl).placeholder(android.R.color.white).into(background);
         // Replaces the layout params from the XML so container fills the space below topContainer.
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         containerParams.addRule(RelativeLayout.BELOW, topContainer.getId());
