@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.PathParser;
 
 import com.polygono.puzzle.R;
 
@@ -30,7 +31,7 @@ public class TestPathActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_path);
         container = findViewById(R.id.container);
-        Path path = androidx.core.graphics.PathParser.createPathFromPathData(SvgSampleData.pathData);
+        Path path = PathParser.createPathFromPathData(SvgSampleData.pathData);
         RectF rectF = new RectF();
         path.computeBounds(rectF,true);
         Log.d(tag,"rectF l:"+rectF.left+" t: "+rectF.top+" r: "+rectF.right+" b: "+rectF.bottom);
@@ -68,7 +69,7 @@ public class TestPathActivity extends AppCompatActivity {
 
         Log.d(tag,"response: "+response);
 
-        Path path2 = androidx.core.graphics.PathParser.createPathFromPathData(response);
+        Path path2 = PathParser.createPathFromPathData(response);
         RectF rectF2 = new RectF();
         path2.computeBounds(rectF2,true);
         Log.d(tag,"rectF from parsed path  l:"+rectF2.left+" t: "+rectF2.top+" r: "+rectF2.right+" b: "+rectF2.bottom);

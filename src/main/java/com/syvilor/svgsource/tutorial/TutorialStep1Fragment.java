@@ -6,6 +6,7 @@ import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -548,7 +549,7 @@ public class TutorialStep1Fragment extends Fragment implements DragHandler {
         this.container.setOnDragListener(new DragEventListener(this));
 
         Display display = activity.getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         screenWidth = size.x;
         screenHeight = size.y;

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -45,7 +46,7 @@ public class CategoryFragment extends Fragment implements ThumbnailAdapter.OnIte
     List<Object> items = new ArrayList<>();
     int categoryId;
     String categoryTitle;
-    androidx.appcompat.app.AlertDialog dialog = null;
+    AlertDialog dialog = null;
     DialogUtils helper = new DialogUtils();
     boolean isPremium = false;
     ImageModel pendingImage;

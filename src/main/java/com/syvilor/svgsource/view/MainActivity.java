@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
          */
         // Create a new instance of the fragment
         galleryButton.setSelected(true);
-        com.syvilor.svgsource.view.ImagesDashboardFragment fragment = com.syvilor.svgsource.view.ImagesDashboardFragment.newInstance();
+        ImagesDashboardFragment fragment = ImagesDashboardFragment.newInstance();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.fragment_container, fragment);

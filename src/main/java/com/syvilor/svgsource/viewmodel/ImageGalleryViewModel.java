@@ -14,6 +14,8 @@ import com.syvilor.svgsource.DragEventListener;
 import com.syvilor.svgsource.PuzzleActivity;
 import com.syvilor.svgsource.model.db.CategoryModel;
 import com.syvilor.svgsource.model.db.HintsModel;
+import com.syvilor.svgsource.model.db.ImageModel;
+import com.syvilor.svgsource.model.db.ImageRepository;
 import com.syvilor.svgsource.data.remote.Category;
 import com.syvilor.svgsource.data.remote.PuzzleApi;
 import com.syvilor.svgsource.data.remote.PuzzleResponse;
@@ -42,12 +44,12 @@ public class ImageGalleryViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private MutableLiveData<Boolean> serverErrorEvent = new MutableLiveData<>();
     private boolean updating = false;
-    private com.syvilor.svgsource.model.db.ImageRepository repository;
+    private ImageRepository repository;
     private LiveData<HintsModel> hintsCount;
 
     public ImageGalleryViewModel(Application app) {
         super(app);
-        repository = new com.syvilor.svgsource.model.db.ImageRepository(app);
+        repository = new ImageRepository(app);
         hintsCount = loadHintsCount();
     }
 
@@ -232,7 +234,7 @@ public class ImageGalleryViewModel extends AndroidViewModel {
                 .subscribe();
     }
 
-    public void updateImageModelRecord(final com.syvilor.svgsource.model.db.ImageModel model) {
+    public void updateImageModelRecord(final ImageModel model) {
         Log.d(tag, "updateImageModel!");
         repository.updateItem(model)
                 .subscribeOn(Schedulers.io())

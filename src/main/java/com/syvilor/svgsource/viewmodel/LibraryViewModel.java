@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.syvilor.svgsource.model.db.ImageModel;
+import com.syvilor.svgsource.model.db.ImageRepository;
 
 import java.util.List;
 
@@ -15,11 +16,11 @@ import io.reactivex.schedulers.Schedulers;
 
 public class LibraryViewModel extends AndroidViewModel {
     private MutableLiveData<List<ImageModel>> items = new MutableLiveData<>();
-    private com.syvilor.svgsource.model.db.ImageRepository repository;
+    private ImageRepository repository;
 
     public LibraryViewModel(Application app) {
         super(app);
-        repository = new com.syvilor.svgsource.model.db.ImageRepository(app);
+        repository = new ImageRepository(app);
     }
 
     public MutableLiveData<List<ImageModel>> getItems() {
