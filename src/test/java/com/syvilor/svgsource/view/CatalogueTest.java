@@ -32,7 +32,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import puzzleserver.PuzzleServer;
 
-/** Job 3: the puzzle catalogue on MainActivity's gallery page, against the stand-in server. */
+/** The puzzle catalogue on MainActivity's gallery page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
     static PuzzleServer server;

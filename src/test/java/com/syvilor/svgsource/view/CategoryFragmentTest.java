@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 4: a category's grid inside the catalogue, its thumbnails, badges, SVG download and taps. */
+/** A category's grid inside the catalogue, its thumbnails, badges, SVG download and taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryFragmentTest {

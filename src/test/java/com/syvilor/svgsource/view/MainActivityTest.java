@@ -67,7 +67,7 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    // Job 2: slider pages scroll by themselves and lead to the paywall or the tutorial; the
+    // Slider pages scroll by themselves and lead to the paywall or the tutorial; the
     // bottom buttons switch gallery and my works and open the tutorial
     @Test
     public void mainScreenSliderAndButtons() {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 
-/** Job 9: my works lists the puzzles in progress with the thumbnails PuzzleActivity saved. */
+/** My works lists the puzzles in progress with the thumbnails PuzzleActivity saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorksFragmentTest {

@@ -70,7 +70,7 @@ public class SplashScreenActivityTest {
         return false;
     }
 
-    // Job 1: unpaid, the paywall plays its videos and music, switches texts and starts purchases
+    // Unpaid, the paywall plays its videos and music, switches texts and starts purchases
     @Test
     public void unpaidUserSeesThePaywall() {
         SplashScreenActivity activity = launch();
@@ -147,7 +147,7 @@ public class SplashScreenActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 12: a purchase recorded by the test takes the user past the paywall
+    // A purchase recorded by the test takes the user past the paywall
     @Test
     public void paidUserGoesStraightToMain() {
         BillingClient.recordPurchaseForTest("com.premium.3months");
