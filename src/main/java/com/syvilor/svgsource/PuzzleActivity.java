@@ -1027,26 +1027,26 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         int elementNullY = (rootH - imageHeight) / 2;
 
 
-        int x_cord_Corect, y_cord_Corect;
+        int correctedX, correctedY;
 
 
 
-        y_cord_Corect = y_coord - elementNullY;
-        x_cord_Corect = x_coord - elementNullX;
+        correctedY = y_coord - elementNullY;
+        correctedX = x_coord - elementNullX;
 
 
         if (currentElement.getHeight() < 100) {
 
-            Log.e(logTag, "height < 100 : " + currentElement.getHeight() + " y: " + y_cord_Corect);
+            Log.e(logTag, "height < 100 : " + currentElement.getHeight() + " y: " + correctedY);
 
-            y_cord_Corect -= 75;
-            Log.e(logTag, "modified  y: " + y_cord_Corect);
+            correctedY -= 75;
+            Log.e(logTag, "modified  y: " + correctedY);
 
         } else {
 
-            Log.e(logTag, "height > 100 : " + currentElement.getHeight() + " y: " + y_cord_Corect);
-            y_cord_Corect = y_cord_Corect - (currentElement.getHeight() + 50) / 2;
-            Log.e(logTag, "modified  y: " + y_cord_Corect);
+            Log.e(logTag, "height > 100 : " + currentElement.getHeight() + " y: " + correctedY);
+            correctedY = correctedY - (currentElement.getHeight() + 50) / 2;
+            Log.e(logTag, "modified  y: " + correctedY);
 
         }
 
@@ -1059,17 +1059,17 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
         Log.d(logTag, "zoomW: " + zoomLayout.getWidth() + " zoomH: " + zoomLayout.getHeight());
 
 
-        Log.d(logTag, "context  x: " + x_cord_Corect + "context  y: " + y_cord_Corect);
+        Log.d(logTag, "context  x: " + correctedX + "context  y: " + correctedY);
 
 
         //accepted drop area around the element center
-        Rect mRect = new Rect(currentElement.getCenterX() - 60, currentElement.getCenterY() - 60, currentElement.getCenterX() + 60, currentElement.getCenterY() + 60);
+        Rect dropArea = new Rect(currentElement.getCenterX() - 60, currentElement.getCenterY() - 60, currentElement.getCenterX() + 60, currentElement.getCenterY() + 60);
 
 
-        Log.d(logTag, "compareCoordinates-> x_cord:  " + x_cord_Corect + " y_cord: " + y_cord_Corect
+        Log.d(logTag, "compareCoordinates-> x_cord:  " + correctedX + " y_cord: " + correctedY
                 + "  figureCenterX: " + currentElement.getCenterX() + " figureCenterY: " + currentElement.getCenterY());
 
-        boolean contains = mRect.contains(x_cord_Corect, y_cord_Corect);
+        boolean contains = dropArea.contains(correctedX, correctedY);
 
 
         if (!contains) {
@@ -1078,7 +1078,7 @@ public class PuzzleActivity extends AppCompatActivity implements DragHandler, Vi
 
         } else {
 
-            playPieceAnimation(currentPieceView, x_cord_Corect, y_cord_Corect);
+            playPieceAnimation(currentPieceView, correctedX, correctedY);
 
         }
 

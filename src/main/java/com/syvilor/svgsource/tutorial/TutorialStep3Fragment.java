@@ -313,7 +313,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     @Override
     public void onResume() {
         super.onResume();
-        Thread mThread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.d(logTag, "Thread! ");
@@ -322,7 +322,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
 
             }
         });
-        mThread.start();
+        thread.start();
     }
 
     /**
@@ -656,7 +656,7 @@ public class TutorialStep3Fragment extends Fragment implements DragHandler
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        FragmentNavigator mOnTutorial3Interaction = (FragmentNavigator) getActivity();
+        FragmentNavigator navigator = (FragmentNavigator) getActivity();
 
     }
 

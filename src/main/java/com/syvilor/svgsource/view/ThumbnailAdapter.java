@@ -129,8 +129,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    void setOnItemClickListener(OnItemClickListener mListener) {
-        this.listener = mListener;
+    void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnItemClickListener {

@@ -9,5 +9,5 @@ public abstract interface CategoryDao {
       * Categories whose id already exists keep their stored values, because the insert uses INSERT
       * OR IGNORE.
       */
-     List<Long> insertAll(List<CategoryModel>CategoryModel);
+     List<Long> insertAll(List<CategoryModel> categoryModels);
 }

@@ -88,13 +88,13 @@ public final class CategoryDao_Impl implements CategoryDao {
   }
 
   @Override
-  public List<Long> insertAll(List<CategoryModel> CategoryModel) {
+  public List<Long> insertAll(List<CategoryModel> categoryModels) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     // setTransactionSuccessful is reached only after every row in the list has been inserted.
     // endTransaction runs in finally on every path, including when an insert throws.
     try {
-      List<Long> _result = __insertionAdapterOfCategoryModel.insertAndReturnIdsList(CategoryModel);
+      List<Long> _result = __insertionAdapterOfCategoryModel.insertAndReturnIdsList(categoryModels);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

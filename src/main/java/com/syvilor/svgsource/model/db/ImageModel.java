@@ -115,8 +115,8 @@ public class ImageModel implements Parcelable {
         this.name = name;
     }
 
-    public void setNewStatus(int new_status) {
-        this.newStatus = new_status;
+    public void setNewStatus(int newStatus) {
+        this.newStatus = newStatus;
     }
 
     public void setPremiumState(int premiumState) {
